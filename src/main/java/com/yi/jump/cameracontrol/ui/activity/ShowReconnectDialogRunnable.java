@@ -1,0 +1,17 @@
+package com.yi.jump.cameracontrol.ui.activity;
+
+/**
+ * Posted 500 ms after a session-stop Flag event whose isEnabled is true.
+ */
+class ShowReconnectDialogRunnable implements Runnable {
+    final JumpMainActivity activity;
+
+    ShowReconnectDialogRunnable(JumpMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.showDisconnectDialog();
+    }
+}

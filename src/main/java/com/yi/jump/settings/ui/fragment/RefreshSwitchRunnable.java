@@ -1,0 +1,27 @@
+package com.yi.jump.settings.ui.fragment;
+
+import com.yi.jump.main.BaseActivity;
+
+/**
+ * Shows the result code, then sets the flat color switch from the cached camera value. The toggle
+ * listener then finds no difference and sends nothing.
+ */
+class RefreshSwitchRunnable implements Runnable {
+    final CameraSettingFragment fragment;
+    final int value;
+
+    RefreshSwitchRunnable(CameraSettingFragment fragment, int value) {
+        this.fragment = fragment;
+        this.value = value;
+    }
+
+    @Override
+    public void run() {
+        ((BaseActivity) this.fragment.getActivity()).showResultCode(this.value);
+        if ("on".equals(this.fragment.cameraController.getValue(this.fragment.currentKey))) {
+            this.fragment.flatColorSwitch.setChecked(true);
+        } else {
+            this.fragment.flatColorSwitch.setChecked(false);
+        }
+    }
+}

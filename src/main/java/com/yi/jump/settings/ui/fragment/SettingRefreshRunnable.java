@@ -1,0 +1,46 @@
+package com.yi.jump.settings.ui.fragment;
+
+import com.yi.jump.main.BaseActivity;
+
+/**
+ * Shows the result code, then resets the switch for key from the stored value.
+ */
+class SettingRefreshRunnable implements Runnable
+{
+    final SystemSettingFragment fragment;
+    final int value;
+    final String key;
+
+    SettingRefreshRunnable(SystemSettingFragment fragment, int value, String key)
+    {
+        this.fragment = fragment;
+        this.value = value;
+        this.key = key;
+    }
+
+    @Override
+    public void run()
+    {
+        ((BaseActivity)fragment.getActivity()).showResult(value);
+        if ("led_mode".equals(key))
+        {
+            // Only the exact value "all enable" checks the LED switch.
+            if ("all enable".equals(fragment.cameraManager.getValue("led_mode"))) {
+                fragment.ledSwitch.setChecked(true);
+            }
+            else {
+                fragment.ledSwitch.setChecked(false);
+            }
+        }
+        else if ("lcd_sleep".equals(key))
+        {
+            // Any value other than "on" unchecks the switch.
+            if ("on".equals(fragment.cameraManager.getValue("lcd_sleep"))) {
+                fragment.lcdSwitch.setChecked(true);
+            }
+            else {
+                fragment.lcdSwitch.setChecked(false);
+            }
+        }
+    }
+}
