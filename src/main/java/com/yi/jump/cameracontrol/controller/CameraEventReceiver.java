@@ -57,7 +57,7 @@ class CameraEventReceiver extends BroadcastReceiver {
 						// Only an id equal to CameraDefaults.normal on a format-done action counts
 						// as the controller's own card.
 						AppLog.debug("error", "format controller sdcard finish", new Object[0]);
-						EventBus.getDefault().c(new IntPair(cameraId, 2));
+						EventBus.getDefault().post(new IntPair(cameraId, 2));
 					} else {
 						AppLog.debug("error", "wrong camera id and give it up", new Object[0]);
 					}
@@ -160,7 +160,7 @@ class CameraEventReceiver extends BroadcastReceiver {
 						&& ActionNames.buildAction("jump_check_failed").equals(action)) {
 					// Only check-failed with a negative code raises the dialog; check-done with
 					// one is only counted.
-					EventBus.getDefault().c(new ErrorDialogText(errorCode));
+					EventBus.getDefault().post(new ErrorDialogText(errorCode));
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -170,7 +170,7 @@ class CameraEventReceiver extends BroadcastReceiver {
 			}
 		}
 		// notify and update internal state
-		EventBus.getDefault().c(new ErrorCode(cameraId));
+		EventBus.getDefault().post(new ErrorCode(cameraId));
 		// State codes: 1 sync, 2 format, 3 check, 0 anything else.
 		if (ActionNames.buildAction("jump_sync_done").equals(action)
 				|| ActionNames.buildAction("jump_sync_fail").equals(action)) {
@@ -219,7 +219,7 @@ class CameraEventReceiver extends BroadcastReceiver {
 					// finish sync 
 					controller.onSyncFinished(true);
 				} else {
-					EventBus.getDefault().c(new IntPair(cameraId, controller.state));
+					EventBus.getDefault().post(new IntPair(cameraId, controller.state));
 				}
 			}
 		}

@@ -23,7 +23,7 @@ class SettingsSyncCallback implements MessageCallback {
         // Settings are reinitialised from the "param" array before the loaded event is created, so
         // its listeners see the new values.
         CameraController.initSettings(jsonobject.optJSONArray("param"));
-        de.greenrobot.event.c.a().c(new SettingsLoadedEvent(true));
+        de.greenrobot.event.EventBus.getDefault().post(new SettingsLoadedEvent(true));
     }
 
     @Override
@@ -31,6 +31,6 @@ class SettingsSyncCallback implements MessageCallback {
     {
         // A failed request still yields a SettingsLoadedEvent, marked false, so listeners can tell
         // failure from success.
-        de.greenrobot.event.c.a().c(new SettingsLoadedEvent(false));
+        de.greenrobot.event.EventBus.getDefault().post(new SettingsLoadedEvent(false));
     }
 }

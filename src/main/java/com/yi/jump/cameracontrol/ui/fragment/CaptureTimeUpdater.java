@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.yi.jump.main.lib.constants.Constant$RecordMode;
+import com.yi.jump.main.lib.constants.Constant.RecordMode;
 import com.yi.jump.main.lib.util.TimeFormat;
 import com.yi.jumpcamera.R;
 
@@ -27,7 +27,7 @@ class CaptureTimeUpdater implements Runnable {
         } else {
             // Timelapse uses the fragment's formatTime; every other record mode uses
             // TimeFormat.formatDuration.
-            text = this.fragment.cameraController.getRecordMode() == Constant$RecordMode.TIMELAPES ? this.fragment.formatTime(this.time) : TimeFormat.formatDuration(this.time);
+            text = this.fragment.cameraController.getRecordMode() == Constant.RecordMode.TIMELAPES ? this.fragment.formatTime(this.time) : TimeFormat.formatDuration(this.time);
         }
         // Empty text leaves both the size and the text unchanged.
         if (!TextUtils.isEmpty(text)) {

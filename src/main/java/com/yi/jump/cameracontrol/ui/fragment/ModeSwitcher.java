@@ -1,12 +1,12 @@
 package com.yi.jump.cameracontrol.ui.fragment;
 
-import com.yi.jump.main.lib.constants.Constant$CameraMode;
+import com.yi.jump.main.lib.constants.Constant.CameraMode;
 
 class ModeSwitcher implements Runnable {
     final CameraMainControllerFragment fragment;
-    final Constant$CameraMode mode;
+    final Constant.CameraMode mode;
 
-    ModeSwitcher(CameraMainControllerFragment cameraMainControllerFragment, Constant$CameraMode cameraMode) {
+    ModeSwitcher(CameraMainControllerFragment cameraMainControllerFragment, Constant.CameraMode cameraMode) {
         this.fragment = cameraMainControllerFragment;
         this.mode = cameraMode;
     }
@@ -14,7 +14,7 @@ class ModeSwitcher implements Runnable {
     @Override
     public void run() {
         // Any mode other than CaptureMode, including null, shows the video layout.
-        if (this.mode == Constant$CameraMode.CaptureMode) {
+        if (this.mode == Constant.CameraMode.CaptureMode) {
             this.fragment.showPhotoMode();
         } else {
             this.fragment.showVideoMode();

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 import com.yi.jumpcamera.R;
 
@@ -18,12 +18,12 @@ import com.yi.jumpcamera.R;
  * Binds the activity's views and listeners in ButterKnife's generated form. findRequiredView fails
  * with the quoted description when a view id is missing from the layout.
  */
-public class CameraConnectActivity$$ViewBinder<T extends CameraConnectActivity> implements ButterKnife$ViewBinder<T> {
+public class CameraConnectActivity$$ViewBinder<T extends CameraConnectActivity> implements ButterKnife.ViewBinder<T> {
     public CameraConnectActivity$$ViewBinder() {
     }
 
     @Override
-    public void bind(ButterKnife$Finder finder, T target, Object source) {
+    public void bind(ButterKnife.Finder finder, T target, Object source) {
         target.rlList = (RelativeLayout)((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.rlList, "field 'rlList'"), R.id.rlList, "field 'rlList'"));
         target.mListView = (ListView)((ListView)finder.castView((View)finder.findRequiredView(source, R.id.lvCameraList, "field 'mListView'"), R.id.lvCameraList, "field 'mListView'"));
         target.tvInfo = (TextView)((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tvInfo, "field 'tvInfo'"), R.id.tvInfo, "field 'tvInfo'"));

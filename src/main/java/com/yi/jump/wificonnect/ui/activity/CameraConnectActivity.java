@@ -33,7 +33,7 @@ import com.yi.jump.main.BaseActivity;
 import com.yi.jump.main.lib.util.AppLog;
 import com.yi.jump.main.lib.util.PrefsHelper;
 import com.yi.jump.permissions.EasyPermissions;
-import com.yi.jump.permissions.EasyPermissions$PermissionCallbacks;
+import com.yi.jump.permissions.EasyPermissions.PermissionCallbacks;
 import com.yi.jump.permissions.PermissionDialogBuilder;
 import com.yi.jump.statistic.StatisticHelper;
 import com.yi.jump.wificonnect.switcher.InternetSwitcher;
@@ -49,7 +49,7 @@ import java.util.List;
  * work with runOnUiThread. The label on tvConnect doubles as the screen state: onConnectClick
  * picks its action by comparing that text with string resources.
  */
-public class CameraConnectActivity extends BaseActivity implements AdapterView.OnItemClickListener, EasyPermissions$PermissionCallbacks, WifiConnectListener {
+public class CameraConnectActivity extends BaseActivity implements AdapterView.OnItemClickListener, EasyPermissions.PermissionCallbacks, WifiConnectListener {
     private static boolean splashShown = false;
     @Bind(R.id.etPassWord)
     EditText edPassword;
