@@ -176,7 +176,7 @@ public class BaseActivity extends AppCompatActivity {
                 arguments
         );
         centerDialog.setListener(new DelegatingDialogListener(this, listener));
-        centerDialog.show(BaseActivity.this);
+        centerDialog.show2(BaseActivity.this);
     }
 
     protected void setFullScreen(boolean enabled) {

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.greenbamboo.prescholleducation.MediaFramework.CameraMediaPlayer;
-import com.resources.ui.attrs.StyleableResources;
 import com.video.draw.PlayerRenderer;
 import com.video.draw.PlayerView;
 import com.yi.jump.cameracontrol.model.events.CameraController;
@@ -62,7 +61,7 @@ public class PreviewPlayerView extends FrameLayout implements View.OnClickListen
         super(context, attrs, defStyleAttr);
         handler = new Handler();
         timeoutRunnable = new PlayTimeoutRunnable(this);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResources.PreviewPlayerView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PreviewPlayerView);
         // Must be read before initView, which uses it for the label; -1 when the attribute is
         // absent.
         cameraIndex = typedArray.getInteger(0, -1);
@@ -150,7 +149,7 @@ public class PreviewPlayerView extends FrameLayout implements View.OnClickListen
             progressView.setVisibility(GONE);
             failView.setVisibility(VISIBLE);
             // Raw error text is shown only in debug builds.
-            if (AppInfo.isDebug()) {
+            if (AppInfo.isDebuggable()) {
                 errorView.setVisibility(VISIBLE);
                 errorView.setText(errorMessage);
             } else {

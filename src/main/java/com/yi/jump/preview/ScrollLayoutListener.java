@@ -38,7 +38,7 @@ class ScrollLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         activity.fourUpOffset = firstTextView.getWidth();
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(activity.fourUpOffset,
-            DisplayUtils.dip2px(activity, 3.0F));
+            DisplayUtils.dpToPx(activity, 3.0F));
         params.leftMargin = (int) firstTextView.getX();
         activity.animationLine.setLayoutParams(params);
     }

@@ -103,7 +103,7 @@ public class SlavePreviewFragment extends Fragment implements SwipeListener, Mes
             getActivity().registerReceiver(receiver, intentFilter);
         }
 
-        CameraController.getInstance().registerCallback(this,0);
+        CameraController.getInstance().startPreview(this,0);
 
         return view;
     }
@@ -486,7 +486,7 @@ public class SlavePreviewFragment extends Fragment implements SwipeListener, Mes
     @Override
     public void onFailure(CameraMessage message, JSONObject result) {
         // Failures are ignored without a result or once the activity is gone.
-        if (result == null || BaseActivity.isActivityInvalid(getActivity())) {
+        if (result == null || BaseActivity.isAlive(getActivity())) {
             return;
         }
 

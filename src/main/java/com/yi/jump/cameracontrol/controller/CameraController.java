@@ -6,7 +6,6 @@ import android.content.IntentFilter;
 
 import com.yi.jump.cameracontrol.model.error.ModeChangedEvent;
 import com.yi.jump.cameracontrol.model.events.ActionNames;
-import com.yi.jump.cameracontrol.model.events.CameraClient;
 import com.yi.jump.cameracontrol.model.events.CameraMessage;
 import com.yi.jump.cameracontrol.model.events.MessageCallback;
 import com.yi.jump.main.CameraApplication;
@@ -71,13 +70,13 @@ public class CameraController implements MessageCallback {
     volatile int elapsedSeconds = 0;
     private Context context;
     private PeriodicTimer periodicTimer;
-    CameraClient settings;
+    com.yi.jump.cameracontrol.model.events.CameraController settings;
     private BroadcastReceiver receiver = new CameraReceiver(this);
 
     public CameraController(Context c, CameraCallback callback) {
         context = c;
         this.callback = callback;
-        settings = CameraClient.getInstance();
+        settings = com.yi.jump.cameracontrol.model.events.CameraController.getInstance();
         // Registered here and released in destroy(). Creating a controller without destroying it
         // leaves both registrations in place.
         registerReceiver(true);
@@ -106,7 +105,7 @@ public class CameraController implements MessageCallback {
                     if (callback != null) {
                         callback.onAppStatusChanged(param);
                     }
-                    settings.setSetting("app_status", param);
+                    settings.putSetting("app_status", param);
                     if ("record".equals(param)) {
                         this.onRecordAppStatus();
                     } else if ("capture".equals(param)) {
@@ -132,7 +131,7 @@ public class CameraController implements MessageCallback {
     public void startRecording(boolean notify) {
         setRecording(true);
         this.cameraMode = Constant.CameraMode.RecordMode;
-        settings.setSetting("system_mode", Constant.CameraMode.RecordMode.toString());
+        settings.putSetting("system_mode", Constant.CameraMode.RecordMode.toString());
         if (callback != null) {
             callback.onRecordStateChanged(true, notify, 0);
             if (notify) {
@@ -148,7 +147,7 @@ public class CameraController implements MessageCallback {
     public int getTimelapseIntervalMs() {
         float t = 0.5f;
         try {
-            t = Float.valueOf(CameraClient.getInstance().getSetting("timelapse_video"));
+            t = Float.valueOf(com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("timelapse_video"));
         } catch (NumberFormatException e) {
             // keep the default interval
         }
@@ -218,7 +217,7 @@ public class CameraController implements MessageCallback {
      * character. For example, "1920x1080 30P 16:9" gives 30. Anything else yields 25.
      */
     public int getTimelapseFps() {
-        String res = CameraClient.getInstance().getSetting("timelapse_video_resolution");
+        String res = com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("timelapse_video_resolution");
         String[] segs = res.split(" ");
         int fps = 25;
         if (segs.length > 2 && segs[1].contains(P_SUFFIX)) {
@@ -238,7 +237,7 @@ public class CameraController implements MessageCallback {
     public int getPhotoShutterSeconds() {
         int seconds = -1;
         if (cameraMode == Constant.CameraMode.CaptureMode) {
-            String mode = CameraClient.getInstance().getSetting("iq_photo_shutter");
+            String mode = com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("iq_photo_shutter");
             if (!mode.equalsIgnoreCase("auto")) {
                 try {
                     seconds = Integer.valueOf(mode.substring(0, mode.length() - 1));
@@ -283,7 +282,7 @@ public class CameraController implements MessageCallback {
     }
 
     public void registerAppStatusListener() {
-        CameraClient.getInstance().querySetting("app_status", this);
+        com.yi.jump.cameracontrol.model.events.CameraController.getInstance().querySetting("app_status", this);
     }
 
     /**
@@ -400,7 +399,7 @@ public class CameraController implements MessageCallback {
     private void onVideoShutterPressed() {
         if (!recording) {
             if (Constant.RecordMode.NORMAL.toString().equalsIgnoreCase(
-                    CameraClient.getInstance().getSetting("rec_mode"))) {
+                    com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("rec_mode"))) {
                 StatisticHelper.sendEvent(CameraApplication.getAppContext(), "MainPage_VideoShotCount");
             } else {
                 StatisticHelper.sendEvent(CameraApplication.getAppContext(), "MainPage_TimeLapseShotCount");
@@ -410,7 +409,7 @@ public class CameraController implements MessageCallback {
             }
         } else {
             if (Constant.RecordMode.NORMAL.toString().equalsIgnoreCase(
-                    CameraClient.getInstance().getSetting("rec_mode"))) {
+                    com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("rec_mode"))) {
 
                StatisticHelper.sendEventResult(
                         CameraApplication.getAppContext(), "MainPage_VideoDuration", String.valueOf(elapsedSeconds));
@@ -515,12 +514,12 @@ public class CameraController implements MessageCallback {
      */
     public void onEvent(ModeChangedEvent event) {
 
-        String mode = CameraClient.getInstance().getSetting("system_mode");
+        String mode = com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("system_mode");
         if (mode.equalsIgnoreCase(Constant.CameraMode.CaptureMode.toString())) {
             cameraMode = Constant.CameraMode.CaptureMode;
         } else if (mode.equalsIgnoreCase(Constant.CameraMode.RecordMode.toString())) {
             cameraMode = Constant.CameraMode.RecordMode;
-            String recodeMode = CameraClient.getInstance().getSetting("rec_mode");
+            String recodeMode = com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("rec_mode");
             if (recodeMode.equalsIgnoreCase(Constant.RecordMode.NORMAL.toString())) {
                 recordMode = Constant.RecordMode.NORMAL;
             } else if (recodeMode.equalsIgnoreCase(Constant.RecordMode.TIMELAPES.toString())) {

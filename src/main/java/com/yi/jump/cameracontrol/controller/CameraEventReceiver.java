@@ -118,9 +118,9 @@ class CameraEventReceiver extends BroadcastReceiver {
 				if (ActionNames.buildAction("jump_sync_fail").equals(action)) {
 					// Label is camera id and error code joined by "_", e.g. camera 2 with error -5
 					// gives "2_-5".
-					StatisticHelper.sendEventResult(CameraApplication.getInstance(), "Sync_Failed", "" + cameraId + "_" + errorCode);
+					StatisticHelper.sendEventResult(CameraApplication.getAppContext(), "Sync_Failed", "" + cameraId + "_" + errorCode);
 				} else {
-					StatisticHelper.sendEventResult(CameraApplication.getInstance(), "Format_Failed", "" + cameraId + "_" + errorCode);
+					StatisticHelper.sendEventResult(CameraApplication.getAppContext(), "Format_Failed", "" + cameraId + "_" + errorCode);
 				}
 				ci.state = json.optInt("temperature", -1);
 				ci.description = json.optString("serial_number", "");
@@ -142,7 +142,7 @@ class CameraEventReceiver extends BroadcastReceiver {
 				// Only negative codes count as errors here.
 				int errorCode = json.optInt("error_id", 0);
 				if (errorCode < 0) {
-					StatisticHelper.sendEventResult(CameraApplication.getInstance(), "Check_Error", "" + cameraId + "_" + errorCode);
+					StatisticHelper.sendEventResult(CameraApplication.getAppContext(), "Check_Error", "" + cameraId + "_" + errorCode);
 				}
 				String name = json.optString("firmwareversion", "");
 				int freeSpace = json.optInt("free", 0);
@@ -192,8 +192,8 @@ class CameraEventReceiver extends BroadcastReceiver {
 				if (controller.isFormatting()) {
 					// After a format both counts become "0"; one Intent is reused with its action
 					// swapped for the two broadcasts.
-					CameraController.getInstance().setSetting("photo_count", "0");
-					CameraController.getInstance().setSetting("video_count", "0");
+					CameraController.getInstance().putSetting("photo_count", "0");
+					CameraController.getInstance().putSetting("video_count", "0");
 					
 					Intent i = new Intent();
 					i.setAction(ActionNames.buildAction("jump_photo_count_updated"));

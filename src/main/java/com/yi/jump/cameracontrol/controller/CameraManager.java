@@ -173,7 +173,7 @@ public class CameraManager {
      */
     public void clearCameras() {
         initCameras();
-        CameraInfo.firmwareVersion = "";
+        CameraInfo.sFirmwareVersion = "";
         EventBus.getDefault().post(new ErrorCode(0));
         unregisterSyncReceiver();
     }

@@ -8,7 +8,6 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.app.res.attrs.StyleableResources;
 import com.yi.jumpcamera.R;
 
 /**
@@ -31,7 +30,7 @@ public class CustomProgressView extends ImageView {
     }
 
     private void setAnimation(AttributeSet attrs) {
-        TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, StyleableResources.CustomProgressView);
+        TypedArray mTypedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CustomProgressView);
         // Index 0 is the first attribute of the CustomProgressView styleable; it defaults to 1000
         // ms.
         int duration = mTypedArray.getInt(0, 1000);

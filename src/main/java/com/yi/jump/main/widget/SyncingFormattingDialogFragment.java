@@ -139,7 +139,7 @@ public class SyncingFormattingDialogFragment extends DimPanelFragment {
     public void onEvent(final StatusFlag sf){
         // && binds tighter than ||: either every camera is ready in all-camera mode, or the single
         // camera's status is non-negative.
-        if(cameraId == -1 && CameraManager.getInstance().isAllCamerasReady() || cameraId > 0 && CameraManager.getInstance().getCameraInfo(cameraId).cameraStatus >= 0){
+        if(cameraId == -1 && CameraManager.getInstance().isAllCamerasReady() || cameraId > 0 && CameraManager.getInstance().getCameraInfo(cameraId).errorCode >= 0){
             dismissAllowingStateLoss();
         }else{
             // Events may arrive off the UI thread, so view changes are posted. With no activity

@@ -11,7 +11,7 @@ import java.util.List;
  * found any.
  */
 public interface WifiConnectListener {
-    void onStart();
+    void onConnectTimeout();
 
     void onProgress(int progress);
 

@@ -318,6 +318,14 @@ public class WifiHelper {
         return result;
     }
 
+    /**
+     * Joins a network saved on the phone; false when none is saved under that SSID.
+     */
+    public boolean connectWifi(String ssid) {
+        WifiConfiguration configuration = findConfiguration(ssid);
+        return configuration != null && enableNetwork(configuration);
+    }
+
     public List<ScanResult> getScanResults() {
         return wifiManager.getScanResults();
     }

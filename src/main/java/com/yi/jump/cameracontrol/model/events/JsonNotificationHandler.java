@@ -65,7 +65,7 @@ class JsonNotificationHandler implements ResponseHandler {
         }
         else if("precise_cont_complete".equals(s))
         {
-            controller.updateState("precise_cont_capturing", "off");
+            controller.putSetting("precise_cont_capturing", "off");
             intent.putExtra("path", s1);
             controller.settings.putParam("current_operation_model", -1);
         }
@@ -98,19 +98,19 @@ class JsonNotificationHandler implements ResponseHandler {
             if("remove".equals(s1))
             {
                 AppLog.debug("debug_event", (new StringBuilder(String.valueOf(getClass().toString()))).append(" post SDCardStateChangeEvent").toString(), new Object[0]);
-                controller.updateState("sd_card_status", "remove");
+                controller.putSetting("sd_card_status", "remove");
             }
             else if("insert".equals(s1)) {
-            	controller.updateState("sd_card_status", "insert");
+            	controller.putSetting("sd_card_status", "insert");
             }
         }
         else if("switch_to_cap_mode".equals(s))
         {
-            controller.updateState("system_mode", s1);
+            controller.putSetting("system_mode", s1);
         }
         else if("switch_to_rec_mode".equals(s))
         {
-            controller.updateState("system_mode", s1);
+            controller.putSetting("system_mode", s1);
         }
         else if("setting_changed".equals(s))
         {
@@ -124,7 +124,7 @@ class JsonNotificationHandler implements ResponseHandler {
             // nothing to update, the intent is broadcast as it is
         }
 		else if ("enter_album".equals(s) || "exit_album".equals(s)) {
-			controller.updateState("album", s);
+			controller.putSetting("album", s);
 		} 
         else if("jump_sync_done".equals(s) || "jump_sync_fail".equals(s)){
         	intent.putExtra("param", jsonobject.toString());
@@ -140,12 +140,12 @@ class JsonNotificationHandler implements ResponseHandler {
         	int photoCount = jsonobject.optInt("photo_count", -1);
         	AppLog.writeToFile("ShotCount", "YiActionCamera update photo shot count = " + photoCount);
         	
-        	controller.updateState("photo_count", String.valueOf(photoCount));
+        	controller.putSetting("photo_count", String.valueOf(photoCount));
         }else if("jump_video_count_updated".equals(s)){
         	int videoCount = jsonobject.optInt("video_count", -1);
         	AppLog.writeToFile("ShotCount", "YiActionCamera update video shot count = " + videoCount);
         	
-        	controller.updateState("video_count", String.valueOf(videoCount));
+        	controller.putSetting("video_count", String.valueOf(videoCount));
         }else if("jump_battery_updated".equals(s)){
         	// Levels above 100 are capped before reaching state. A missing value reads as 0, and
         	// negative values pass through unchanged.
@@ -154,20 +154,20 @@ class JsonNotificationHandler implements ResponseHandler {
         	{
         		batteryLevel=100;
         	};
-        	controller.updateState("battery", String.valueOf(batteryLevel));
+        	controller.putSetting("battery", String.valueOf(batteryLevel));
         	intent.putExtra("param", jsonobject.toString());
         }else if("jump_get_capacity_done".equals(s)){
         	int photoCapacity = jsonobject.optInt("photo", -1);
         	int videoCapacity = jsonobject.optInt("video", -1);
-        	controller.updateState("photo_capacity", String.valueOf(photoCapacity));
-        	controller.updateState("video_capacity", String.valueOf(videoCapacity));
+        	controller.putSetting("photo_capacity", String.valueOf(photoCapacity));
+        	controller.putSetting("video_capacity", String.valueOf(videoCapacity));
         	intent.putExtra("param", jsonobject.toString());
         }else if("jump_check_done".equals(s) || "jump_check_failed".equals(s)){
         	intent.putExtra("param", jsonobject.toString());
         }
         else if("jump_shot_part_id_updated".equals(s)){
         	int partid = jsonobject.optInt("shot_part_id", -1);
-        	controller.updateState("shot_part_id", String.valueOf(partid));
+        	controller.putSetting("shot_part_id", String.valueOf(partid));
         }
         else if("jump_temperature_updated".equals(s) || "jump_sdcard_free_updated".equals(s))
         {
@@ -179,7 +179,7 @@ class JsonNotificationHandler implements ResponseHandler {
         }
         // Every type is broadcast, including types matched by no branch. An exception in any
         // branch skips the broadcast and only prints the stack trace.
-        CameraApplication.getInstance().sendBroadcast(intent);
+        CameraApplication.getAppContext().sendBroadcast(intent);
         }
         catch(Exception exception)
         {

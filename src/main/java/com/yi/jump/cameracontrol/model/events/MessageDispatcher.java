@@ -25,7 +25,7 @@ public class MessageDispatcher {
 	
 	private BatteryUpdater workerThread;
 	
-	private final String jsonPattern = "\\{[^\\{\\}]*(\\{[^\\{\\}]*\\}[^\\{\\}]*)*(\\[\\{[^\\{\\}]*\\}\\][^\\{\\}]*)*\\}";
+	final String jsonPattern = "\\{[^\\{\\}]*(\\{[^\\{\\}]*\\}[^\\{\\}]*)*(\\[\\{[^\\{\\}]*\\}\\][^\\{\\}]*)*\\}";
 	
 	public static boolean logEnabled = false;
 	public static String statusText = "";

@@ -19,7 +19,7 @@ import com.yi.jump.cameracontrol.model.events.MessageDispatcher;
 import com.yi.jump.cameracontrol.model.error.ErrorDialogText;
 import com.yi.jump.cameracontrol.model.error.Flag;
 import com.yi.jump.cameracontrol.model.error.IntPair;
-import com.yi.jump.cameracontrol.model.event.ModeChangedEvent;
+import com.yi.jump.cameracontrol.model.error.ModeChangedEvent;
 import com.yi.jump.cameracontrol.ui.fragment.CameraInfoFragment;
 import com.yi.jump.cameracontrol.ui.fragment.CameraMainControllerFragment;
 import com.yi.jump.cameracontrol.ui.fragment.TopBarFragment;
@@ -120,7 +120,7 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
 
     final void showDisconnectDialog() {
         DimPanelListener listener = new ReconnectDialogListener(this);
-        showDialog(this.getString(R.string.jump_camera_disconnect_dialog_title),
+        showCenterDialog(this.getString(R.string.jump_camera_disconnect_dialog_title),
                 this.getString(R.string.jump_camera_disconnect_dialog_message),
                 null,
                 this.getString(R.string.jump_reconnect_camera),
@@ -133,7 +133,7 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
         if (ActivityManager.isUserAMonkey() == false) {
             String message = this.getString(R.string.jump_exit_dialog_message, CameraController.getInstance().getSetting("wifi_ssid"));
             DimPanelListener listener = new ExitDialogListener(this);
-            showDialog(this.getString(R.string.jump_exit_dialog_title), message,
+            showCenterDialog(this.getString(R.string.jump_exit_dialog_title), message,
                     null, this.getString(R.string.jump_exit_dialog_button_title), false, listener);
         }
     }
@@ -177,12 +177,12 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
     }
 
     final void rebootRig() {
-        showDialog(this.getString(R.string.jump_reboot_rig_title), this.getString(R.string.jump_reboot_rig_message),
+        showCenterDialog(this.getString(R.string.jump_reboot_rig_title), this.getString(R.string.jump_reboot_rig_message),
                 null, this.getString(R.string.jump_dialog_button_reboot), false, new RebootDialogListener(this));
     }
 
     final void shutDownRig() {
-        showDialog(
+        showCenterDialog(
                 this.getString(R.string.jump_shut_down_title),
                 this.getString(R.string.jump_shut_down_message),
                 null,
@@ -193,7 +193,7 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
 
     @Override
     public void showSettingsMismatchDialog() {
-        showDialog(
+        showCenterDialog(
                 this.getString(R.string.jump_settings_mismatch),
                 this.getString(R.string.jump_error_ctrl_need_sync),
                 null,
@@ -288,7 +288,7 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
             // can arrive on the UI thread.
             mainControllerLayout.setOnTouchListener(new ControllerTouchListener(this));
             cameraInfoLayout.setOnTouchListener(new InfoTouchListener(this));
-            gestureDetector = new GestureDetector(this, new FlingListener(this));
+            gestureDetector = new GestureDetector(this, new RecordUpdater(this));
         } else {
             AppLog.writeToFile("debug_album", "JumpMainActivity already created, finish!");
             finish();
@@ -335,6 +335,14 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
         cameraInfoFragment.setLevel(level);
     }
 
+    /**
+     * Opens the rig's progress dialog for every camera: a format when the step pair names state 2
+     * (max 3), else a sync. Later steps reach the open dialog through its own IntPair events.
+     */
+    void showProgress(int progress, int max, boolean formatController) {
+        showSyncingDialog(max == 3 ? 2 : 1, -1, formatController);
+    }
+
     @Override
     public void onSuccess(CameraMessage message, JSONObject response) {
         // The first command code disconnects on success. The second shows progress 1 with a max of
@@ -379,7 +387,7 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
         if (event.isEnabled() == true) {
             handler.postDelayed(new ShowReconnectDialogRunnable(this), 500);
         }
-        InternetSwitcher.start2(CameraApplication.getInstance(), null);
+        InternetSwitcher.start2(CameraApplication.getAppContext(), null);
     }
 
     /**

@@ -14,6 +14,6 @@ class ShutdownDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        CameraController.getInstance().setSessionActive(false);
+        CameraController.getInstance().disconnect();
     }
 }

@@ -73,11 +73,11 @@ public class CameraInfoFragment extends Fragment
         batteryTitle = (TextView) view.findViewById(R.id.tvBatteryTitle);
     }
 
-    private void updateStatus(String capture) {
+    void updateStatus(String capture) {
         getActivity().runOnUiThread(new ModeTextUpdater(this, capture));
     }
 
-    private void updateTemperature(String temperature, String unit) {
+    void updateTemperature(String temperature, String unit) {
         // With the fragment detached there is no activity to post to, so the update is dropped.
         if (null == getActivity()) {
             return;
@@ -287,7 +287,7 @@ public class CameraInfoFragment extends Fragment
     }
 
     public void onEvent(CameraStatusEvent event) {
-        String mode = CameraController.getInstance().getValue("system_mode");
+        String mode = CameraController.getInstance().getSetting("system_mode");
         // Mode names are compared case-insensitively. Capture and record modes both clear the
         // status with null, and any other mode changes nothing.
         if (mode.equalsIgnoreCase(Constant.CameraMode.CaptureMode.toString())) {

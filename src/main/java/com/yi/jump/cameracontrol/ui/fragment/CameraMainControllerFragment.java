@@ -19,7 +19,6 @@ import com.yi.jump.cameracontrol.controller.CameraController;
 import com.yi.jump.cameracontrol.model.camera.CameraDefaults;
 import com.yi.jump.cameracontrol.model.camera.CameraDisplayText;
 import com.yi.jump.cameracontrol.model.error.StatusFlag;
-import com.yi.jump.cameracontrol.model.events.CameraSettings;
 import com.yi.jump.cameracontrol.model.events.ErrorMessages;
 import com.yi.jump.cameracontrol.model.events.MessageDispatcher;
 import com.yi.jump.cameracontrol.ui.widget.CircleBar;
@@ -176,7 +175,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 		if (result == -40) {
 			notifyStop();
 		} else {
-			((BaseActivity) getActivity()).showError(result);
+			((BaseActivity) getActivity()).showErrorDialog(result);
 		}
 	}
 
@@ -191,7 +190,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 				args);
 		// Not cancelable and has one button, so it can only be closed through DialogCallback.
 		dialog.setCancelable(false);
-		dialog.setCallback(new DialogCallback(this));
+		dialog.setListener(new DialogCallback(this));
 		dialog.show2((BaseActivity) getActivity());
 	}
 
@@ -225,7 +224,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 		photoCaptureLayout.setVisibility(View.VISIBLE);
 		videoCaptureLayout.setVisibility(View.GONE);
 		shootButton.setImageResource(R.drawable.shot_start_icon);
-		String photoCount = CameraSettings.getInstance().get("photo_count");
+		String photoCount = com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("photo_count");
 		// A missing or empty stored count is shown as "0".
 		if (TextUtils.isEmpty(photoCount)) {
 			photoCount = "0";
@@ -240,7 +239,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 		photoCaptureLayout.setVisibility(View.GONE);
 		videoCaptureLayout.setVisibility(View.VISIBLE);
 		shootButton.setImageResource(R.drawable.shot_start_icon);
-		String videoCount = CameraSettings.getInstance().get("video_count");
+		String videoCount = com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("video_count");
 		if (TextUtils.isEmpty(videoCount)) {
 			videoCount = "0";
 		}
@@ -264,7 +263,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 
 	private void notifyStop() {
 		if (callback != null) {
-			callback.onStopRequested();
+			callback.showSettingsMismatchDialog();
 		}
 	}
 
@@ -287,29 +286,29 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 
 				// Flat color, ISO, EV and WB come from timelapse-specific keys only when this
 				// returns true. The interval and resolution keys are the same in both cases.
-				if (WifiConnector.hasSeparateTimelapseSettings()) {
+				if (WifiConnector.isNewFirmware()) {
 					values.add(CameraDisplayText.translate(getContext(),
-							CameraSettings.getInstance().get("timelapse_flat_color")));
+							com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("timelapse_flat_color")));
 					values.add(CameraDisplayText.formatSeconds(getContext(),
-							CameraSettings.getInstance().get("timelapse_video")));
-					values.add(CameraDisplayText.toFpsLabel(CameraSettings.getInstance().get("timelapse_video_resolution")));
+							com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("timelapse_video")));
+					values.add(CameraDisplayText.toFpsLabel(com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("timelapse_video_resolution")));
 					values.add(CameraDisplayText.translate(getContext(),
-							CameraSettings.getInstance().get("iq_timelapse_iso")));
+							com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("iq_timelapse_iso")));
 					values.add(CameraDisplayText.translate(getContext(),
-							CameraSettings.getInstance().get("iq_timelapse_ev")));
-					values.add(CameraDisplayText.translate(getContext(), CameraSettings.getInstance().get("iq_timelapse_wb")));
+							com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("iq_timelapse_ev")));
+					values.add(CameraDisplayText.translate(getContext(), com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("iq_timelapse_wb")));
 				} else {
 					values.add(CameraDisplayText.translate(getContext(),
-							CameraSettings.getInstance().get("video_flat_color")));
+							com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("video_flat_color")));
 					values.add(CameraDisplayText.formatSeconds(getContext(),
-							CameraSettings.getInstance().get("timelapse_video")));
-					values.add(CameraDisplayText.toFpsLabel(CameraSettings.getInstance().get("timelapse_video_resolution")));
+							com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("timelapse_video")));
+					values.add(CameraDisplayText.toFpsLabel(com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("timelapse_video_resolution")));
 					values.add(CameraDisplayText.translate(getContext(),
-							CameraSettings.getInstance().get("iq_video_iso")));
+							com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("iq_video_iso")));
 					values.add(
-							CameraDisplayText.translate(getContext(), CameraSettings.getInstance().get("iq_video_ev")));
+							CameraDisplayText.translate(getContext(), com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("iq_video_ev")));
 					values.add(
-							CameraDisplayText.translate(getContext(), CameraSettings.getInstance().get("iq_video_wb")));
+							CameraDisplayText.translate(getContext(), com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("iq_video_wb")));
 				}
 			} else {
 				titles.add(getString(R.string.jump_setting_video_flat_color));
@@ -319,13 +318,13 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 				titles.add(getString(R.string.video_setting_wb));
 
 				values.add(CameraDisplayText.translate(getContext(),
-						CameraSettings.getInstance().get("video_flat_color")));
-				values.add(CameraDisplayText.toFpsLabel(CameraSettings.getInstance().get("video_resolution")));
+						com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("video_flat_color")));
+				values.add(CameraDisplayText.toFpsLabel(com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("video_resolution")));
 				values.add(CameraDisplayText.translate(getContext(),
-						CameraSettings.getInstance().get("iq_video_iso")));
+						com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("iq_video_iso")));
 				values.add(CameraDisplayText.translate(getContext(),
-						CameraSettings.getInstance().get("iq_video_ev")));
-				values.add(CameraDisplayText.translate(getContext(), CameraSettings.getInstance().get("iq_video_wb")));
+						com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("iq_video_ev")));
+				values.add(CameraDisplayText.translate(getContext(), com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("iq_video_wb")));
 			}
 		} else {
 			titles.add(getString(R.string.jump_setting_photo_flat_color));
@@ -335,19 +334,19 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 			titles.add(getString(R.string.photo_setting_wb));
 
 			values.add(CameraDisplayText.translate(getContext(),
-					CameraSettings.getInstance().get("photo_flat_color")));
+					com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("photo_flat_color")));
 			values.add(CameraDisplayText.translate(getContext(),
-					CameraSettings.getInstance().get("iq_photo_shutter")));
+					com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("iq_photo_shutter")));
 			values.add(CameraDisplayText.translate(getContext(),
-					CameraSettings.getInstance().get("iq_photo_iso")));
+					com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("iq_photo_iso")));
 			// When EV is off, the fixed default text is shown instead of the stored EV value.
-			if (!CameraSettings.getInstance().isEvEnabled()) {
+			if (!com.yi.jump.cameracontrol.model.events.CameraController.getInstance().isEvEnabled()) {
 				values.add(CameraDefaults.defaultSetting);
 			} else {
 				values.add(
-						CameraDisplayText.translate(getContext(), CameraSettings.getInstance().get("iq_photo_ev")));
+						CameraDisplayText.translate(getContext(), com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("iq_photo_ev")));
 			}
-			values.add(CameraDisplayText.translate(getContext(), CameraSettings.getInstance().get("iq_photo_wb")));
+			values.add(CameraDisplayText.translate(getContext(), com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("iq_photo_wb")));
 		}
 
 		// The adapter is created and attached on the first call only. Later calls just notify it,
@@ -363,10 +362,10 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 	@Override
 	public void onReset() {
 		 if (cameraController.getCameraMode() == Constant.CameraMode.CaptureMode) {
-			 String photoCount = CameraSettings.getInstance().get("photo_count");
+			 String photoCount = com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("photo_count");
 			 photoShotView.setText(getString(R.string.jump_main_capture_photo_shot_title, photoCount));
 		 } else {
-			 String videoCount = CameraSettings.getInstance().get("video_count");
+			 String videoCount = com.yi.jump.cameracontrol.model.events.CameraController.getInstance().getSetting("video_count");
 			 videoShotView.setText(getString(R.string.jump_main_capture_video_shot_title, videoCount));
 		 }
 	}
@@ -418,7 +417,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 			calculateTime = toSeconds(timeCount);
 		}
 		if (callback != null) {
-			callback.onRecordTimeChanged(calculateTime);
+			callback.setLevel(calculateTime);
 		}
 	}
 
@@ -472,6 +471,47 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 		}
 	}
 
+	/**
+	 * A recording started, or failed to: the shutter becomes the stop button, or the error shows.
+	 */
+	final void updateShootState(boolean recording, boolean busy, int time) {
+		if (recording) {
+			shootButton.setImageResource(R.drawable.shot_stop_icon);
+			shootButton.setEnabled(true);
+			setRecordInfo(0);
+		} else {
+			shootButton.setImageResource(R.drawable.shot_start_icon);
+			handleShotError(time);
+		}
+	}
+
+	/**
+	 * A vertical fling: up moves on from photo to video to time-lapse, down moves back. Nothing
+	 * changes while the rig is shooting or not connected.
+	 */
+	public void switchMode(boolean next) {
+		if (!MessageDispatcher.logEnabled || cameraController.isRecording() || cameraController.isCapturing()) {
+			return;
+		}
+		int current = 0;
+		if (cameraController.getCameraMode() == Constant.CameraMode.RecordMode) {
+			current = cameraController.getRecordMode() == Constant.RecordMode.TIMELAPES ? 2 : 1;
+		}
+		int target = next ? current + 1 : current - 1;
+		if (target < 0 || target > 2) {
+			return;
+		}
+		com.yi.jump.cameracontrol.model.events.CameraController link =
+				com.yi.jump.cameracontrol.model.events.CameraController.getInstance();
+		if (target == 0) {
+			link.setSetting("system_mode", Constant.CameraMode.CaptureMode.toString(), cameraController);
+		} else {
+			link.setSetting("system_mode", Constant.CameraMode.RecordMode.toString(), cameraController);
+			link.setSetting("rec_mode", (target == 1 ? Constant.RecordMode.NORMAL
+					: Constant.RecordMode.TIMELAPES).toString(), cameraController);
+		}
+	}
+
 	public boolean isShotBusy() {
 		return cameraController.isCapturing();
 	}
@@ -506,7 +546,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 				shootButton.setVisibility(View.GONE);
 				exposureTimer.setVisibility(View.VISIBLE);
 				exposureTimer.setMaxCount(remainder);
-				exposureTimer.startCountdown();
+				exposureTimer.start();
 			}
 		}
 	}
@@ -517,7 +557,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 	 */
 	public void resetShootUi() {
 		if (exposureTimer.getVisibility() == View.VISIBLE) {
-			exposureTimer.stopCountdown();
+			exposureTimer.stop();
 			exposureTimer.setVisibility(View.GONE);
 		}
 		shootButton.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.yi.jump.main.lib.constants.Constant.RecordMode;
+import com.yi.jump.main.lib.constants.Constant;
 import com.yi.jump.main.lib.util.TimeFormat;
 import com.yi.jumpcamera.R;
 

@@ -1,10 +1,11 @@
 package com.yi.jump.cameracontrol.ui.fragment;
 
 /**
- * Callbacks for refreshing the mode view and passing an int record value.
+ * What the main controller fragment asks of its activity: the settings-mismatch dialog and the
+ * record time, passed on to the remaining-count tile.
  */
 public interface ControllerCallback {
-    public void refreshModeView();
+    public void showSettingsMismatchDialog();
 
-    public void setRecordInfo(int i);
+    public void setLevel(int i);
 }

@@ -1,6 +1,6 @@
 package com.yi.jump.cameracontrol.ui.fragment;
 
-import com.yi.jump.main.lib.constants.Constant.CameraMode;
+import com.yi.jump.main.lib.constants.Constant;
 
 class ModeSwitcher implements Runnable {
     final CameraMainControllerFragment fragment;

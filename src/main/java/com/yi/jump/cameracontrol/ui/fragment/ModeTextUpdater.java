@@ -3,7 +3,7 @@ package com.yi.jump.cameracontrol.ui.fragment;
 import android.text.TextUtils;
 
 import com.yi.jump.cameracontrol.model.events.CameraController;
-import com.yi.jump.main.lib.constants.Constant.CameraMode;
+import com.yi.jump.main.lib.constants.Constant;
 import com.yi.jumpcamera.R;
 
 /**
@@ -21,7 +21,7 @@ class ModeTextUpdater implements Runnable {
     @Override
     public void run() {
         // Both sides are compared through their string form.
-        if (Constant.CameraMode.CaptureMode.toString().equals(CameraController.getInstance().getValue("system_mode").toString())) {
+        if (Constant.CameraMode.CaptureMode.toString().equals(CameraController.getInstance().getSetting("system_mode").toString())) {
             this.fragment.sdcardTitle.setText(String.valueOf(this.fragment.sdcardFreeMb));
         } else {
             this.fragment.sdcardTitle.setText(this.fragment.formatDuration(this.fragment.batteryPercent));

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.yi.jump.cameracontrol.model.events.CameraSettings;
+import com.yi.jump.cameracontrol.model.events.CameraController;
 import com.yi.jump.cameracontrol.model.events.MessageDispatcher;
 import com.yi.jumpcamera.R;
 
@@ -67,7 +67,7 @@ public class TopBarFragment extends Fragment {
     public void showConnectedState() {
         errorPanel.setVisibility(View.GONE);
         connectSuccessView.setVisibility(View.VISIBLE);
-        connectSuccessView.setText(getString(R.string.jump_topbar_connect_camera_success, CameraSettings.getInstance().get("wifi_ssid")));
+        connectSuccessView.setText(getString(R.string.jump_topbar_connect_camera_success, CameraController.getInstance().getSetting("wifi_ssid")));
         // Disabled so the text's click listener does not fire while connected.
         connectSuccessView.setEnabled(false);
     }

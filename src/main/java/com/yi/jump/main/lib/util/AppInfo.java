@@ -13,9 +13,9 @@ public class AppInfo {
         String versionName = "";
         try {
             versionName = CameraApplication
-                    .getInstance()
+                    .getAppContext()
                     .getPackageManager()
-                    .getPackageInfo(CameraApplication.getInstance().getPackageName(),
+                    .getPackageInfo(CameraApplication.getAppContext().getPackageName(),
                             0).versionName;
             if (versionName != null && versionName.length() > 0) {
             } else {

@@ -59,7 +59,7 @@ public class AppLog {
      * The shown callers run this on the single WriteLog thread, so file rollover runs one call at
      * a time.
      */
-    static void writeToFile(String tag, String message) {
+    public static void writeToFile(String tag, String message) {
         String time = new SimpleDateFormat("yyyy_MM_dd HH:mm:ss    ")
         .format(new Date(System.currentTimeMillis()));
         // The first 10 characters are the "yyyy_MM_dd" part, giving one file per day. The trailing

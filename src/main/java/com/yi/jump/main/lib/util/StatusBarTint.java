@@ -3,6 +3,8 @@ package com.yi.jump.main.lib.util;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.view.Gravity;
@@ -225,6 +227,58 @@ public class StatusBarTint {
 		this.navigationBarVisible = visible;
 		if (translucentNavigation) {
 			navigationBarView.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/**
+	 * The system bar sizes and the navigation bar's place, read from the framework's resources.
+	 */
+	static class BarConfig {
+		private final int statusBarHeight;
+		private final int navigationBarHeight;
+		private final int navigationBarWidth;
+		private final boolean hasNavigationBar;
+		private final boolean navigationAtBottom;
+
+		BarConfig(Activity activity, boolean translucentStatus, boolean translucentNavigation) {
+			Resources res = activity.getResources();
+			statusBarHeight = getDimension(res, "status_bar_height");
+			navigationBarHeight = getDimension(res, "navigation_bar_height");
+			navigationBarWidth = getDimension(res, "navigation_bar_width");
+			int showId = res.getIdentifier("config_showNavigationBar", "bool", "android");
+			boolean show = showId != 0 && res.getBoolean(showId);
+			if ("1".equals(mainKeysProperty)) {
+				show = false;
+			} else if ("0".equals(mainKeysProperty)) {
+				show = true;
+			}
+			hasNavigationBar = show;
+			navigationAtBottom = res.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+		}
+
+		private static int getDimension(Resources res, String name) {
+			int id = res.getIdentifier(name, "dimen", "android");
+			return id > 0 ? res.getDimensionPixelSize(id) : 0;
+		}
+
+		boolean hasNavigationBar() {
+			return hasNavigationBar;
+		}
+
+		int getStatusBarHeight() {
+			return statusBarHeight;
+		}
+
+		boolean isNavigationAtBottom() {
+			return navigationAtBottom;
+		}
+
+		int getNavigationBarWidth() {
+			return navigationBarWidth;
+		}
+
+		int getNavigationBarHeight() {
+			return navigationBarHeight;
 		}
 	}
 }

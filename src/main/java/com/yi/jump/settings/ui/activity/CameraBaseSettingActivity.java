@@ -111,7 +111,7 @@ public class CameraBaseSettingActivity extends BaseActivity implements MessageCa
         if (CameraSettingFragment.settingsChanged || systemFragment.changed) {
             finishWithResult(1, -1, false);
             //保存设置到相机
-            CameraController.getInstance().saveSettings(this, -1);
+            CameraController.getInstance().sync(this, -1);
         } else {
             AppLog.writeToFile("debug_setting", "back pressed with no setting changed");
             finish();

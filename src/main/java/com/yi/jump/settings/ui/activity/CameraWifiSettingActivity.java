@@ -154,7 +154,7 @@ public class CameraWifiSettingActivity extends BaseActivity implements View.OnCl
         if ("wifi_ssid".equals(wifiType)) {
             // The password is read again from the field, trimmed the same way as in onClick.
             String newPassword = passwordEdit.getText().toString().trim();
-            cameraControl.request("wifi_password", newPassword, CameraWifiSettingActivity.this);
+            cameraControl.setSetting("wifi_password", newPassword, CameraWifiSettingActivity.this);
             ssidSent = true;
         } 
         if ("wifi_password".equals(wifiType)) {

@@ -40,7 +40,7 @@ public class DebugSettingActivity extends BaseActivity implements MessageCallbac
         // controller before the UI refresh.
         String heartbeat = object.optString("type");
         String param = object.optString("param");
-        cameraControl.updateSetting(heartbeat, param);
+        cameraControl.putSetting(heartbeat, param);
         runOnUiThread(new DebugHeartbeatRunnable(this, heartbeat));
     }
 

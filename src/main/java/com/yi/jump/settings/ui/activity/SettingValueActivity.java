@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.yi.jump.cameracontrol.controller.CameraConfig;
 import com.yi.jump.cameracontrol.model.error.ModeChangedEvent;
 import com.yi.jump.cameracontrol.model.events.CameraController;
 import com.yi.jump.cameracontrol.model.events.CameraMessage;
@@ -77,8 +76,8 @@ public class SettingValueActivity extends BaseActivity implements AdapterView.On
             // unchanged under video_resolution.
             if (optionName.equals(VIDEO_RESOLUTION_KEY) &&
                     CameraController.getInstance().getSetting("rec_mode") != null) {
-                if(selectedOption.contains(CameraConfig.QUALITY_DEFAULT)) {
-                    selectedOption = selectedOption.replace(CameraConfig.QUALITY_DEFAULT, CameraConfig.QUALITY_SUPER);
+                if(selectedOption.contains(com.yi.jump.cameracontrol.controller.CameraController.QUALITY_DEFAULT)) {
+                    selectedOption = selectedOption.replace(com.yi.jump.cameracontrol.controller.CameraController.QUALITY_DEFAULT, com.yi.jump.cameracontrol.controller.CameraController.QUALITY_SUPER);
                 }
                 if (Constant.RecordMode.TIMELAPES.toString().equals(
                         CameraController.getInstance().getSetting("rec_mode"))) {
@@ -112,7 +111,7 @@ public class SettingValueActivity extends BaseActivity implements AdapterView.On
         if (selectedOption.equals("Video")) {
             CameraController.getInstance().setSetting("system_mode",
                     Constant.CameraMode.RecordMode.toString(), this);
-            CameraController.getInstance().setModeSetting("rec_mode",
+            CameraController.getInstance().setSetting("rec_mode",
                     Constant.RecordMode.NORMAL.toString(), this);
         } else if (selectedOption.equals("Photo")) {
             CameraController.getInstance().setSetting("system_mode",
@@ -122,7 +121,7 @@ public class SettingValueActivity extends BaseActivity implements AdapterView.On
         } else if (selectedOption.equals("Time lapse video")) {
             CameraController.getInstance().setSetting("system_mode",
                     Constant.CameraMode.RecordMode.toString(), this);
-            CameraController.getInstance().setModeSetting("rec_mode",
+            CameraController.getInstance().setSetting("rec_mode",
                     Constant.RecordMode.TIMELAPES.toString(), this);
         }
     }

@@ -23,7 +23,7 @@ class WifiSaveRunnable implements Runnable {
         // If there is no stored record, one is created. Otherwise the existing one is updated in
         // place.
         if (currentDevice == null) {
-            currentDevice = new DeviceInfo(activity.wifiHelper.getCurrentDeviceId(), activity.ssid, activity.password);
+            currentDevice = new DeviceInfo(activity.wifiHelper.getBssid(), activity.ssid, activity.password);
             deviceSavableDao.saveDevice(currentDevice);
         } else {
             currentDevice.setSsid(activity.ssid);

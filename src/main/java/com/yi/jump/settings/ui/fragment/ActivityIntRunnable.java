@@ -19,6 +19,6 @@ class ActivityIntRunnable implements Runnable
     @Override
     public void run()
     {
-        ((BaseActivity)fragment.getActivity()).showResult(value);
+        ((BaseActivity)fragment.getActivity()).showErrorDialog(value);
     }
 }

@@ -39,7 +39,7 @@ class CameraClockDialogListener implements DimPanelListener
     {
         // Uses the time at the moment of confirmation, not when the dialog opened.
         String clockTime = TimeFormat.formatDateTime(new Date().getTime());
-        fragment.cameraManager.setValue("camera_clock", clockTime, fragment);
+        fragment.cameraManager.setSetting("camera_clock", clockTime, fragment);
         AppLog.debug("debug_event", CameraClockDialogListener.this.getClass() + " post SettingItemChangedEvent", new Object[0]);
         dialog.dismiss();
     }

@@ -351,7 +351,7 @@ public class CameraSettingFragment extends Fragment implements View.OnClickListe
             // A flat color reply echoes type and param back into the controller through setParam.
             final String type = rval.optString("type");
             final String param = rval.optString("param");
-            CameraController.getInstance().setParam(type, param);
+            CameraController.getInstance().putSetting(type, param);
         }
 
     }

@@ -44,7 +44,7 @@ class FactoryResetDialogListener implements DimPanelListener
         // The cleanup runs one second later on this thread's looper, after the reset command below
         // has been issued.
         new Handler().postDelayed(new FactoryResetRunnable(this, context, bssid, wifiHelper, ssid), 1000L);
-        fragment.cameraManager.setValue("restore_factory_settings", "on", fragment);
+        fragment.cameraManager.setSetting("restore_factory_settings", "on", fragment);
         dialog.dismiss();
     }
 }

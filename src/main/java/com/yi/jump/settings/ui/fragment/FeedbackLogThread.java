@@ -57,8 +57,8 @@ class FeedbackLogThread extends Thread {
         BufferedInputStream input = null;
         BufferedOutputStream output = null;
         try {
-            Response res = this.client.newCall(new Request.Builder().a(fromUrl).a().build()).execute();
-            if (res.c()) {
+            Response res = this.client.newCall(new Request.Builder().url(fromUrl).get().build()).execute();
+            if (res.isSuccessful()) {
                 input = new BufferedInputStream(res.body().byteStream(), 32768);
                 FileOutputStream fileOutput = openLogFile(path);
                 if (fileOutput != null) {
@@ -96,10 +96,10 @@ class FeedbackLogThread extends Thread {
         int fileCount = 0;
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         // The pool keeps zero idle connections, so each download opens its own connection.
-        builder.a(10L, TimeUnit.SECONDS).c(30L, TimeUnit.SECONDS).b(30L, TimeUnit.SECONDS)
+        builder.connectTimeout(10L, TimeUnit.SECONDS).writeTimeout(30L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(0, 5L, TimeUnit.MINUTES));
         this.client = builder.build();
-        String sn = CameraController.getInstance().getValue("serial_number");
+        String sn = CameraController.getInstance().getSetting("serial_number");
         // Only the last 7 characters of the serial go into file names; for example, "ABC1234567"
         // becomes "1234567". Serials of 7 or fewer characters are kept whole.
         if (!sn.isEmpty() && sn.length() > 7) {
@@ -110,11 +110,11 @@ class FeedbackLogThread extends Thread {
         for (int day = 0; day < 30; day++) {
             // The date of each name is now minus day × 86,400,000 ms, so day 0 uses the current
             // time.
-            String fileName = "master_" + sn + "_" + TimeFormat.formatTime(now - day * 24L * 60 * 60 * 1000) + ".log";
+            String fileName = "master_" + sn + "_" + TimeFormat.formatDateForFile(now - day * 24L * 60 * 60 * 1000) + ".log";
             String target = path + fileName;
             // The counter only advances when a download succeeds, so days without a log do not
             // count.
-            if (downloadFile("http://192.168.42.1/DCIM/" + fileName, target) && ++fileCount == 3) {
+            if (downloadFile("http://" + CameraController.getHttpHost() + "/DCIM/" + fileName, target) && ++fileCount == 3) {
                 break;
             }
         }
@@ -193,7 +193,7 @@ class FeedbackLogThread extends Thread {
         // Started here and reset only after the device info is written, so the collected lines
         // cover the download and the wait below.
         LogcatCollector.getInstance().start();
-        String dir = Constant.LOG_DIR + "YIHalo_" + TimeFormat.formatTime(System.currentTimeMillis()) + "/";
+        String dir = Constant.logDirectory + "YIHalo_" + TimeFormat.formatDateForFile(System.currentTimeMillis()) + "/";
         File logFile = new File(dir);
         if (!logFile.exists()) {
             logFile.mkdirs();
@@ -207,14 +207,14 @@ class FeedbackLogThread extends Thread {
         } catch (InterruptedException e) {
         }
         String appLog = PrefsHelper.getInstance().getString("last_log_file_name");
-        String phoneLog = dir + "App_" + TimeFormat.formatTime(System.currentTimeMillis()) + ".log";
+        String phoneLog = dir + "App_" + TimeFormat.formatDateForFile(System.currentTimeMillis()) + ".log";
         writeDeviceInfo(phoneLog);
         LogcatCollector.getInstance().reset();
         // The copy keeps the original file name. The substring keeps the leading slash, which
         // File(dir, child) accepts.
         File newPhoneLog = new File(dir, appLog.substring(appLog.lastIndexOf("/")));
         try {
-            FileUtils.a(new File(appLog), newPhoneLog);
+            FileUtils.copyFile(new File(appLog), newPhoneLog);
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -223,12 +223,12 @@ class FeedbackLogThread extends Thread {
         if (!crashLog.isEmpty()) {
             newCrashLog = new File(dir, crashLog.substring(crashLog.lastIndexOf("/")));
             try {
-                FileUtils.a(new File(crashLog), newCrashLog);
+                FileUtils.copyFile(new File(crashLog), newCrashLog);
             } catch (IOException e12) {
                 e12.printStackTrace();
             }
         }
-        String targetZipPath = Constant.LOG_DIR + "YIHalo_" + TimeFormat.formatTime(System.currentTimeMillis()) + ".zip";
+        String targetZipPath = Constant.logDirectory + "YIHalo_" + TimeFormat.formatDateForFile(System.currentTimeMillis()) + ".zip";
         // The zip is built before the copied files are removed, so the copies are inside it.
         ZipUtil.zipFolder(dir, targetZipPath);
         newPhoneLog.delete();
@@ -246,9 +246,9 @@ class FeedbackLogThread extends Thread {
         // The zip path is saved so the next run can delete this zip before making a new one.
         this.fragment.dismissProgress();
         PrefsHelper.getInstance().putString("last_feedback_zip_file", targetZipPath);
-        Uri uri = Uri.parse("mailto:" + Constant.FEEDBACK_EMAIL);
+        Uri uri = Uri.parse("mailto:" + Constant.feedbackEmail);
         Intent it = new Intent("android.intent.action.SENDTO", uri);
-        it.putExtra("android.intent.extra.SUBJECT", Constant.FEEDBACK_SUBJECT);
+        it.putExtra("android.intent.extra.SUBJECT", Constant.feedbackSubject);
         it.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(targetZipPath)));
         this.fragment.startActivity(Intent.createChooser(it, this.fragment.getString(R.string.jump_feedback_intent_choose_title)));
         if (MessageDispatcher.logEnabled) {

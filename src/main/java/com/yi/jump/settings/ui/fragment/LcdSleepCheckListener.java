@@ -24,11 +24,11 @@ class LcdSleepCheckListener implements CompoundButton.OnCheckedChangeListener
         String newValue = null;
         // Any stored value other than "on", including null, counts as off. A matching switch state
         // sends nothing and logs no statistic.
-        if (("on".equals(fragment.cameraManager.getValue("lcd_sleep"))) && (!isChecked))
+        if (("on".equals(fragment.cameraManager.getSetting("lcd_sleep"))) && (!isChecked))
         {
             newValue = "off";
         }
-        else if ((!"on".equals(fragment.cameraManager.getValue("lcd_sleep"))) && (isChecked))
+        else if ((!"on".equals(fragment.cameraManager.getSetting("lcd_sleep"))) && (isChecked))
         {
             newValue = "on";
         }
@@ -39,7 +39,7 @@ class LcdSleepCheckListener implements CompoundButton.OnCheckedChangeListener
         if (changed)
         {
             StatisticHelper.sendEventResult(fragment.getActivity(), "CameraSetting_KeyValue", "lcd_sleep_" + newValue);
-            fragment.cameraManager.setValue("lcd_sleep", newValue, fragment);
+            fragment.cameraManager.setSetting("lcd_sleep", newValue, fragment);
         }
     }
 }

@@ -21,16 +21,16 @@ class LedModeCheckedListener implements CompoundButton.OnCheckedChangeListener {
         // Any value other than "all enable" counts as off. When the switch already matches the
         // cached mode, nothing is sent, so setting the switch from the cache cannot start another
         // send.
-        if ("all enable".equals(this.fragment.cameraManager.getValue("led_mode")) && !isChecked) {
+        if ("all enable".equals(this.fragment.cameraManager.getSetting("led_mode")) && !isChecked) {
             lastMode = "all disable";
-        } else if (!"all enable".equals(this.fragment.cameraManager.getValue("led_mode")) && isChecked) {
+        } else if (!"all enable".equals(this.fragment.cameraManager.getSetting("led_mode")) && isChecked) {
             lastMode = "all enable";
         } else {
             needChanged = false;
         }
         if (needChanged) {
             StatisticHelper.sendEventResult(this.fragment.getActivity(), "CameraSetting_KeyValue", "led_mode_" + lastMode);
-            this.fragment.cameraManager.sendSetting("led_mode", lastMode, this.fragment);
+            this.fragment.cameraManager.setSetting("led_mode", lastMode, this.fragment);
         }
     }
 }

@@ -17,8 +17,8 @@ class RefreshSwitchRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((BaseActivity) this.fragment.getActivity()).showResultCode(this.value);
-        if ("on".equals(this.fragment.cameraController.getValue(this.fragment.currentKey))) {
+        ((BaseActivity) this.fragment.getActivity()).showErrorDialog(this.value);
+        if ("on".equals(this.fragment.cameraController.getSetting(this.fragment.currentKey))) {
             this.fragment.flatColorSwitch.setChecked(true);
         } else {
             this.fragment.flatColorSwitch.setChecked(false);

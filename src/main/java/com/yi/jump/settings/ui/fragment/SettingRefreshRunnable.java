@@ -21,11 +21,11 @@ class SettingRefreshRunnable implements Runnable
     @Override
     public void run()
     {
-        ((BaseActivity)fragment.getActivity()).showResult(value);
+        ((BaseActivity)fragment.getActivity()).showErrorDialog(value);
         if ("led_mode".equals(key))
         {
             // Only the exact value "all enable" checks the LED switch.
-            if ("all enable".equals(fragment.cameraManager.getValue("led_mode"))) {
+            if ("all enable".equals(fragment.cameraManager.getSetting("led_mode"))) {
                 fragment.ledSwitch.setChecked(true);
             }
             else {
@@ -35,7 +35,7 @@ class SettingRefreshRunnable implements Runnable
         else if ("lcd_sleep".equals(key))
         {
             // Any value other than "on" unchecks the switch.
-            if ("on".equals(fragment.cameraManager.getValue("lcd_sleep"))) {
+            if ("on".equals(fragment.cameraManager.getSetting("lcd_sleep"))) {
                 fragment.lcdSwitch.setChecked(true);
             }
             else {

@@ -29,16 +29,16 @@ class SettingToggleListener implements CompoundButton.OnCheckedChangeListener {
         }
         // Sends "off" when the camera has "on" and the switch is off, and "on" when the camera
         // lacks "on" and the switch is on. lastKey holds the value that was sent.
-        if ("on".equals(this.fragment.cameraController.getValue(this.fragment.currentKey)) && !isChecked) {
+        if ("on".equals(this.fragment.cameraController.getSetting(this.fragment.currentKey)) && !isChecked) {
             this.fragment.lastKey = "off";
-        } else if ("on".equals(this.fragment.cameraController.getValue(this.fragment.currentKey)) || !isChecked) {
+        } else if ("on".equals(this.fragment.cameraController.getSetting(this.fragment.currentKey)) || !isChecked) {
             needChanged = false;
         } else {
             this.fragment.lastKey = "on";
         }
         if (needChanged) {
             StatisticHelper.sendEventResult(this.fragment.getActivity(), "CameraSetting_KeyValue", this.fragment.currentKey + "_" + this.fragment.lastKey);
-            this.fragment.cameraController.sendSetting(this.fragment.currentKey, this.fragment.lastKey, this.fragment);
+            this.fragment.cameraController.setSetting(this.fragment.currentKey, this.fragment.lastKey, this.fragment);
         }
     }
 }

@@ -130,7 +130,7 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
         // be a BaseActivity or the cast throws.
         JumpCenterDialogFragment dialog = (JumpCenterDialogFragment)
                 android.app.Fragment.instantiate(this.getActivity(), JumpCenterDialogFragment.class.getName(), bundle);
-        dialog.setDialogListener(new CameraClockDialogListener(this));
+        dialog.setListener(new CameraClockDialogListener(this));
         dialog.show2((BaseActivity) this.getActivity());
     }
 
@@ -142,7 +142,7 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
         bundle.putString("right_button", this.getString(R.string.factory_reset_right_button));
         JumpCenterDialogFragment dialog = (JumpCenterDialogFragment)
                 android.app.Fragment.instantiate(this.getActivity(), JumpCenterDialogFragment.class.getName(), bundle);
-        dialog.setDialogListener(new FactoryResetDialogListener(this));
+        dialog.setListener(new FactoryResetDialogListener(this));
         dialog.show2((BaseActivity) this.getActivity());
     }
 
@@ -155,7 +155,7 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
         bundle.putInt("style", R.style.DimPanel_no_animation);
         JumpCenterDialogFragment dialog = (JumpCenterDialogFragment)
                 JumpCenterDialogFragment.instantiate(this.getContext(), JumpCenterDialogFragment.class.getName(), bundle);
-        dialog.setDialogListener(new FormatSdDialogListener(this));
+        dialog.setListener(new FormatSdDialogListener(this));
         dialog.show2((BaseActivity) this.getActivity());
     }
 
@@ -166,16 +166,16 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
         // does not post to the UI thread.
         if (message.getCommand() == 16777249) {
             if (this.lastResult == -2) {
-                ((BaseActivity) this.getActivity()).showCommandResult(2, -1, true);
+                ((BaseActivity) this.getActivity()).showSyncingDialog(2, -1, true);
             } else {
-                ((BaseActivity) this.getActivity()).showCommandResult(2, -1, false);
+                ((BaseActivity) this.getActivity()).showSyncingDialog(2, -1, false);
             }
         } else {
             // Other replies carry the key in "type" and the value in "param". The cache is updated
             // before the UI runnable is posted, so the runnable sees the new value.
             String camaraKey = response.optString("type");
             String camaraValue = response.optString("param");
-            this.cameraManager.putValue(camaraKey, camaraValue);
+            this.cameraManager.putSetting(camaraKey, camaraValue);
             this.getActivity().runOnUiThread(new SettingItemUpdateRunnable(this, camaraKey, camaraValue));
         }
     }

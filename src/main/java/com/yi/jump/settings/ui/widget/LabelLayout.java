@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.ui.res.StyleableResources;
-import com.yi.jump.cameracontrol.controller.ResolutionLabels;
 import com.yi.jump.cameracontrol.model.camera.CameraDefaults;
 import com.yi.jump.cameracontrol.model.camera.CameraDisplayText;
 import com.yi.jump.cameracontrol.model.events.CameraController;
@@ -49,9 +47,9 @@ public class LabelLayout extends LinearLayout
         switchWidget = ((SwitchButton)itemView.findViewById(R.id.switchButton));
         titleText = ((TextView)itemView.findViewById(R.id.tvTitle));
         subtitleText = ((TextView)itemView.findViewById(R.id.tvSubtitle));
-        // Indices 0, 1 and 2 follow the attribute order in StyleableResources.LabelLayout. The
+        // Indices 0, 1 and 2 follow the attribute order in R.styleable.LabelLayout. The
         // array is recycled once read.
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableResources.LabelLayout, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LabelLayout, 0, 0);
         String titleAttr = array.getString(0);
         String subtitleAttr = array.getString(1);
         boolean showSwitch = array.getBoolean(2, false);
@@ -83,7 +81,7 @@ public class LabelLayout extends LinearLayout
         setClickable(clickable);
         this.title = title;
         this.key = key;
-        value = CameraController.getInstance().getValue(key);
+        value = CameraController.getInstance().getSetting(key);
         titleText.setText(title);
         if (("photo_flat_color".equals(key)) || ("video_flat_color".equals(key)) || ("timelapse_flat_color".equals(key)))
         {
@@ -228,8 +226,8 @@ public class LabelLayout extends LinearLayout
     {
         if (key.equals("video_resolution"))
         {
-            if (value.contains(ResolutionLabels.QUALITY_SUPER)) {
-                this.value = value.replace(ResolutionLabels.QUALITY_SUPER, ResolutionLabels.QUALITY_ULTRA);
+            if (value.contains(com.yi.jump.cameracontrol.controller.CameraController.QUALITY_SUPER)) {
+                this.value = value.replace(com.yi.jump.cameracontrol.controller.CameraController.QUALITY_SUPER, com.yi.jump.cameracontrol.controller.CameraController.QUALITY_ULTRA);
             }
             return;
         }

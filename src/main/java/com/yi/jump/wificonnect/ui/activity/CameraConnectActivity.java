@@ -33,7 +33,6 @@ import com.yi.jump.main.BaseActivity;
 import com.yi.jump.main.lib.util.AppLog;
 import com.yi.jump.main.lib.util.PrefsHelper;
 import com.yi.jump.permissions.EasyPermissions;
-import com.yi.jump.permissions.EasyPermissions.PermissionCallbacks;
 import com.yi.jump.permissions.PermissionDialogBuilder;
 import com.yi.jump.statistic.StatisticHelper;
 import com.yi.jump.wificonnect.switcher.InternetSwitcher;
@@ -118,7 +117,7 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
         }
     }
 
-    private void showConnectFailure(String info) {
+    void showConnectFailure(String info) {
         stopLoadingAnimation();
         this.failCount++;
         // The third failure, or the direct-connect failure message, switches to the
@@ -141,7 +140,7 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
     /**
      * Unlike showConnectFailure, this does not count towards failCount.
      */
-    private void showConnectError(String error) {
+    void showConnectError(String error) {
         stopLoadingAnimation();
         this.tvConnect.setText(R.string.jump_retry);
         this.tvTutorial.setVisibility(View.VISIBLE);
@@ -548,7 +547,7 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
         AppLog.writeToFile("debug_connect", "onDestroy of CameraConnectActivity and sessionStart = " + MessageDispatcher.logEnabled);
         // Network restore is skipped when MessageDispatcher.logEnabled is set.
         if (!MessageDispatcher.logEnabled) {
-            InternetSwitcher.restoreNetwork(this, null);
+            InternetSwitcher.start2(this, null);
         }
         setConnectorPaused(false);
         // Unbinding nulls every bound view field, so it runs last.

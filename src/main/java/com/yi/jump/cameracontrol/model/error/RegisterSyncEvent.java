@@ -3,5 +3,5 @@ package com.yi.jump.cameracontrol.model.error;
 /**
  * Has no fields, so instances differ only by their type.
  */
-public class MarkerEvent {
+public class RegisterSyncEvent {
 }

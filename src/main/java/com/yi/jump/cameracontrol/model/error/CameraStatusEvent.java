@@ -3,10 +3,10 @@ package com.yi.jump.cameracontrol.model.error;
 /**
  * Holds an int value set once at construction.
  */
-public class CodeHolder {
+public class CameraStatusEvent {
     int value;
 
-    public CodeHolder(int iValue)
+    public CameraStatusEvent(int iValue)
     {
         this.value = iValue;
     }

@@ -1,0 +1,17 @@
+package com.yi.jump.wificonnect.ui.activity;
+
+/**
+ * A rig network was picked: the list gives way to the connecting state.
+ */
+class ControlsHider implements Runnable {
+    final CameraConnectActivity activity;
+
+    ControlsHider(CameraConnectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.showConnectingState();
+    }
+}
