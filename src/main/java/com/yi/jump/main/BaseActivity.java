@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -177,6 +178,16 @@ public class BaseActivity extends AppCompatActivity {
         );
         centerDialog.setListener(new DelegatingDialogListener(this, listener));
         centerDialog.show2(BaseActivity.this);
+    }
+
+    /**
+     * Makes the toolbar the screen's action bar; its navigation button closes the screen.
+     */
+    public void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
     }
 
     protected void setFullScreen(boolean enabled) {

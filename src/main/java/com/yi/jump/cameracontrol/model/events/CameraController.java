@@ -6,7 +6,7 @@ import com.yi.jump.cameracontrol.model.error.Flag;
 import com.yi.jump.cameracontrol.model.error.RegisterSyncEvent;
 import com.yi.jump.main.lib.util.AppLog;
 import com.yi.jump.main.lib.util.PrefsHelper;
-import com.yi.jump.settings.model.events.SettingChangeEvent;
+import com.yi.jump.settings.model.option.SettingOption;
 
 import de.greenrobot.event.EventBus;
 
@@ -84,8 +84,9 @@ public class CameraController implements ResponseHandler {
 
     /** A setting the camera reports as changed: cached, then announced to the settings screens. */
     static void applySetting(CameraController controller, String key, String value) {
+        boolean changed = !controller.getSetting(key).equals(value);
         controller.putSetting(key, value);
-        EventBus.getDefault().post(new SettingChangeEvent(key, value));
+        EventBus.getDefault().post(new SettingOption(key, value, changed));
     }
 
     /** Opens the session: starts the worker on the configured host and asks for a token. */

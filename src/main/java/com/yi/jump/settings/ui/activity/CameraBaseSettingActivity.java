@@ -41,9 +41,9 @@ public class CameraBaseSettingActivity extends BaseActivity implements MessageCa
     private void setFragmentsEnabled(boolean enabled) {
         // Every fragment field must already be assigned, because initFragments calls this before
         // its transaction commits.
-        cameraFragment.setSettingsEnabled(enabled);
-        aboutFragment.setSettingsEnabled(enabled);
-        systemFragment.setSettingsEnabled(enabled);
+        cameraFragment.setEvAutoEnabled(enabled);
+        aboutFragment.setLayoutEnabled(enabled);
+        systemFragment.setVisible(enabled);
     }
     
     /**
@@ -65,7 +65,7 @@ public class CameraBaseSettingActivity extends BaseActivity implements MessageCa
         }
         
         // Embedded mode here; CameraSettingActivity shows the same fragment with true.
-        cameraFragment.setStandalone(false);
+        cameraFragment.setAdvancedEnabled(false);
         transaction.replace(R.id.flCameraContainer, cameraFragment);
         transaction.replace(R.id.flSystemContainer, systemFragment);
         transaction.replace(R.id.flAboutContainer, aboutFragment);
@@ -99,7 +99,7 @@ public class CameraBaseSettingActivity extends BaseActivity implements MessageCa
             waitingForCommand = false;
             runOnUiThread(new RefreshRunnable(this));
             int rval = object.optInt("rval", 0);
-            showErrorCode(rval);
+            showErrorDialog(rval);
         }
     }
     
@@ -108,8 +108,8 @@ public class CameraBaseSettingActivity extends BaseActivity implements MessageCa
         AppLog.writeToFile("debug_setting", "CameraBaseSettingActivity back pressed");
         // settingsChanged is static and shared across instances, so it is reset in onDestroy and
         // onEvent.
-        if (CameraSettingFragment.settingsChanged || systemFragment.changed) {
-            finishWithResult(1, -1, false);
+        if (CameraSettingFragment.settingsChanged || systemFragment.refreshPending) {
+            showSyncingDialog(1, -1, false);
             //保存设置到相机
             CameraController.getInstance().sync(this, -1);
         } else {
@@ -140,14 +140,14 @@ public class CameraBaseSettingActivity extends BaseActivity implements MessageCa
         // Clearing the static flag stops a stale change from triggering a save the next time this
         // screen opens.
         CameraSettingFragment.settingsChanged = false;
-        systemFragment.changed = false;
+        systemFragment.refreshPending = false;
     }
     
     public void onEvent(final StatusFlag status) {
         if (waitingForCommand) {
             // Clear both flags first so a later back press does not save again.
             CameraSettingFragment.settingsChanged = false;
-            systemFragment.changed = false;
+            systemFragment.refreshPending = false;
             // The screen finishes only once every camera has settled; otherwise it waits for a
             // later event.
             if (CameraManager.getInstance().isAllCamerasSettled()) {

@@ -28,7 +28,7 @@ public class CameraSettingActivity extends BaseActivity {
         initToolbar();
         cameraFragment = new CameraSettingFragment();
         // Standalone mode here, unlike CameraBaseSettingActivity, which passes false.
-        cameraFragment.setStandalone(true);
+        cameraFragment.setAdvancedEnabled(true);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(R.id.flContainer, cameraFragment);

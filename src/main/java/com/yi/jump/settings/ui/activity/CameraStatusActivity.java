@@ -39,7 +39,7 @@ public class CameraStatusActivity extends BaseActivity implements MessageCallbac
      * 将 CameraManager 中的 cameraInfo 同步至本地
      * @param init : true 为初始化为需要查询的相机队列
      */
-    private void refreshCameraList(boolean init) {
+    void refreshCameraList(boolean init) {
         CameraInfo info;
         HashMap<Integer, CameraInfo> map = CameraManager.getInstance().getCameras();
         int refreshCount = map.size();

@@ -150,7 +150,7 @@ public class CameraWifiSettingActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onSuccess(CameraMessage message, JSONObject obj) {
-        String wifiType = message.getParam("type");
+        String wifiType = (String) message.getParam("type");
         if ("wifi_ssid".equals(wifiType)) {
             // The password is read again from the field, trimmed the same way as in onClick.
             String newPassword = passwordEdit.getText().toString().trim();

@@ -18,7 +18,7 @@ class DebugHeartbeatRunnable implements Runnable {
     @Override
     public void run() {
         if ("debug_heartbeat_check".equals(key)) {
-            activity.heartCheckLayout.setup(activity.getString(R.string.jump_device_debug_heart_check), "debug_heartbeat_check", true);
+            activity.heartCheckLayout.bind(activity.getString(R.string.jump_device_debug_heart_check), "debug_heartbeat_check", true);
         }
     }
 }

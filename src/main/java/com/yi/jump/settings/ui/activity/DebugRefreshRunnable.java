@@ -18,7 +18,7 @@ class DebugRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.updateItem(position);
+        activity.showErrorDialog(position);
         if ("debug_heartbeat_check".equals(key)) {
             // Any value other than "off", including null, shows as checked.
             if ("off".equals(activity.cameraControl.getSetting("debug_heartbeat_check"))) {

@@ -22,6 +22,6 @@ class DismissProgressRunnable implements Runnable {
             // Nulling the field makes a second run skip the dismiss.
             activity.progressDialog = null;
         }
-        activity.updateItem(errCode);
+        activity.showErrorDialog(errCode);
     }
 }

@@ -17,7 +17,7 @@ class WifiLoadTask extends AsyncTask {
     protected String loadWifiInfo(String... params) {
         // Drops the first and last characters. For example, "\"abcdefghij\"" becomes abcdefghij.
         activity.originalSsid = activity.wifiHelper.getSsid().substring(1, activity.wifiHelper.getSsid().length() - 1);
-        activity.lastError = activity.wifiHelper.getBssid();
+        activity.wifiInfo = activity.wifiHelper.getBssid();
         activity.originalPassword = activity.cameraControl.getSetting("wifi_password");
 
         return null;

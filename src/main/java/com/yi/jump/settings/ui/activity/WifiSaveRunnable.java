@@ -19,7 +19,7 @@ class WifiSaveRunnable implements Runnable {
     public void run() {
         CameraDeviceStore deviceSavableDao = CameraDeviceStore.getInstance(activity);
         // The device is looked up by lastError, which WifiLoadTask sets to the current device id.
-        DeviceInfo currentDevice = deviceSavableDao.getDevice(activity.lastError);
+        DeviceInfo currentDevice = deviceSavableDao.getDevice(activity.wifiInfo);
         // If there is no stored record, one is created. Otherwise the existing one is updated in
         // place.
         if (currentDevice == null) {

@@ -100,7 +100,7 @@ public class AboutSettingFragment extends Fragment implements View.OnClickListen
     private void startFeedback() {
         // The thread starts before the progress message is posted. showMessage dismisses any
         // existing dialog first.
-        new FeedbackThread(this).start();
+        new FeedbackLogThread(this).start();
         showMessage(getString(R.string.jump_feedback_progressing_text));
     }
 
@@ -133,7 +133,7 @@ public class AboutSettingFragment extends Fragment implements View.OnClickListen
         // A background thread may call this after the fragment is detached. The dialog is still
         // dismissed, but the message is dropped.
         if (getActivity() != null) {
-            getActivity().runOnUiThread(new ShowMessageRunnable(this, err));
+            getActivity().runOnUiThread(new ShowProgressTask(this, err));
         }
     }
 

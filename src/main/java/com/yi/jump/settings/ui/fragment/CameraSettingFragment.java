@@ -13,7 +13,7 @@ import com.yi.jump.cameracontrol.model.events.CameraMessage;
 import com.yi.jump.cameracontrol.model.events.MessageCallback;
 import com.yi.jump.cameracontrol.model.events.MessageDispatcher;
 import com.yi.jump.main.lib.constants.Constant;
-import com.yi.jump.settings.model.events.SettingChangeEvent;
+import com.yi.jump.settings.model.option.SettingOption;
 import com.yi.jump.settings.model.item.SettingItemHelper;
 import com.yi.jump.settings.ui.activity.CameraSettingActivity;
 import com.yi.jump.settings.ui.activity.SettingValueActivity;
@@ -115,7 +115,7 @@ public class CameraSettingFragment extends Fragment implements View.OnClickListe
         // Tapping the flat color row toggles this switch, so row taps and switch taps both end in
         // FlatColorCheckListener.
         flatColorSwitch = flatColorLayout.getSwitchButton();
-        flatColorSwitch.setOnCheckedChangeListener(new FlatColorCheckListener(this));
+        flatColorSwitch.setOnCheckedChangeListener(new SettingToggleListener(this));
 
 
     }
@@ -126,7 +126,7 @@ public class CameraSettingFragment extends Fragment implements View.OnClickListe
      * Each request gets its own callback carrying the key, so every reply is tied to its option.
      */
     private void requestOption(String iopt) {
-        this.cameraController.requestSetting(iopt, new SettingCallback(this, iopt));
+        this.cameraController.requestSetting(iopt, new OptionsCallback(this, iopt));
     }
 
     private void loadShutterOptions() {
@@ -383,7 +383,7 @@ public class CameraSettingFragment extends Fragment implements View.OnClickListe
         // rval can be null on failure. errno falls back to 0 when the reply has no rval field.
         if (rval != null && ("video_flat_color".equals(this.currentKey) || "photo_flat_color".equals(this.currentKey) || "timelapse_flat_color".equals(this.currentKey))) {
             final int errno = rval.optInt("rval", 0);
-            getActivity().runOnUiThread(new SettingResultRunnable(this, errno));
+            getActivity().runOnUiThread(new RefreshSwitchRunnable(this, errno));
         }
     }
 
@@ -499,9 +499,9 @@ public class CameraSettingFragment extends Fragment implements View.OnClickListe
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
-    public void onEvent(SettingChangeEvent event) {
+    public void onEvent(SettingOption event) {
         // Events may arrive off the UI thread, so the row update is posted to the UI thread.
-        getActivity().runOnUiThread(new SettingEventRunnable(this, event));
+        getActivity().runOnUiThread(new FormatConfirmRunnable(this, event));
     }
 
 

@@ -218,7 +218,7 @@ class FeedbackLogThread extends Thread {
         } catch (IOException e1) {
             e1.printStackTrace();
         }
-        String crashLog = cat.ereza.customactivityoncrash.c.a(this.fragment.getContext()).a("last_fc_file_path");
+        String crashLog = PrefsHelper.getInstance().getString("last_fc_file_path");
         File newCrashLog = null;
         if (!crashLog.isEmpty()) {
             newCrashLog = new File(dir, crashLog.substring(crashLog.lastIndexOf("/")));

@@ -23,7 +23,7 @@ class OptionsCallback implements MessageCallback {
     @Override
     public void onSuccess(CameraMessage msg, JSONObject option) {
         JSONArray options = option.optJSONArray("options");
-        SettingItemHelper.parseOptions(this.key, options);
+        SettingItemHelper.setOptions(this.key, options);
     }
 
     @Override

@@ -21,7 +21,7 @@ class PhotoSizeCallback implements MessageCallback {
     public void onSuccess(CameraMessage msg, JSONObject option) {
         // Parsing fills photoSizeOptions, which putOptions then stores, so this order is required.
         SettingItemHelper.parsePhotoSizeOptions(option.optJSONArray("options"));
-        SettingItemHelper.putOptions("photo_size", SettingItemHelper.photoSizeOptions);
+        SettingItemHelper.setOptions("photo_size", SettingItemHelper.photoSizeOptions);
     }
 
     @Override

@@ -26,7 +26,7 @@ class SettingItemUpdateRunnable implements Runnable
         if (("led_mode".equals(key)))
         {
             // Marked pending before rebinding. bind re-reads the value from CameraController.
-            fragment.ledModePending = true;
+            fragment.refreshPending = true;
             fragment.ledsLayout.bind(fragment.getString(R.string.setting_led_mode), "led_mode", true);
         }
         else if (("lcd_sleep".equals(key)))

@@ -22,7 +22,7 @@ class SettingToggleListener implements CompoundButton.OnCheckedChangeListener {
         boolean needChanged = true;
         if (TextUtils.equals(this.fragment.modeName, "Photo")) {
             this.fragment.currentKey = "photo_flat_color";
-        } else if (TextUtils.equals(this.fragment.modeName, "Video") || !WifiConnector.supportsTimelapse()) {
+        } else if (TextUtils.equals(this.fragment.modeName, "Video") || !WifiConnector.isNewFirmware()) {
             this.fragment.currentKey = "video_flat_color";
         } else {
             this.fragment.currentKey = "timelapse_flat_color";

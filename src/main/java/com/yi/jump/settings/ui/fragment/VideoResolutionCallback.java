@@ -22,7 +22,7 @@ class VideoResolutionCallback implements MessageCallback {
         // Parsing fills videoResolutionOptions, which putOptions then stores, so this order is
         // required.
         SettingItemHelper.parseVideoResolutionOptions(option.optJSONArray("options"));
-        SettingItemHelper.putOptions("video_resolution", SettingItemHelper.videoResolutionOptions);
+        SettingItemHelper.setOptions("video_resolution", SettingItemHelper.videoResolutionOptions);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class LabelLayout extends LinearLayout
         {
             if ("sw_version".equals(key))
             {
-                subtitleText.setText(AppInfo.formatVersion(displayText));
+                subtitleText.setText(AppInfo.extractVersion(displayText));
             }
             else if ("led_mode".equals(key))
             {
