@@ -181,13 +181,10 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Makes the toolbar the screen's action bar; its navigation button closes the screen.
+     * The toolbar keeps the title its screen gives it; its navigation button works as back.
      */
     public void setupToolbar(Toolbar toolbar) {
-        setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+        toolbar.setNavigationOnClickListener(new ToolbarBackListener(this));
     }
 
     protected void setFullScreen(boolean enabled) {

@@ -1,0 +1,153 @@
+package com.yi.jump;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.net.wifi.WifiSsid;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.yi.jump.cameracontrol.model.events.CameraController;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import rig.RigServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the phone supplies around the app in a test: granted permissions, the rig's networks in
+ * the Wi-Fi radio, and the rig stand-in on 127.0.0.1 with the camera host setting pointed at it.
+ */
+public final class RigPhone {
+    public final RigServer rig;
+    public final Application app;
+
+    public RigPhone() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        rig = new RigServer(0, 0);
+        app.getSharedPreferences("profile", Context.MODE_PRIVATE).edit()
+                .putString(CameraController.HOST_KEY, "127.0.0.1")
+                .putInt(CameraController.PORT_KEY, rig.getPort())
+                .putInt(CameraController.HTTP_PORT_KEY, rig.getHttpPort())
+                .commit();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    public static ScanResult network(String ssid, String bssid, int level) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        result.setWifiSsid(WifiSsid.fromBytes(ssid.getBytes(StandardCharsets.UTF_8)));
+        result.BSSID = bssid;
+        result.level = level;
+        result.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        return result;
+    }
+
+    /** The networks the radio finds. */
+    public void inRange(ScanResult... networks) {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        List<ScanResult> list = new ArrayList<>();
+        for (ScanResult network : networks) {
+            list.add(network);
+        }
+        shadowOf(wifi).setScanResults(list);
+    }
+
+    /** The phone is on this network, as after it joined it. */
+    public void joined(String ssid, String bssid) {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    /** Lets the app's main thread run for a while, as time passes on the phone. */
+    public static void pass(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Waits up to ten seconds for the condition, running the main thread meanwhile. */
+    public static boolean await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            pass(50);
+        }
+        return true;
+    }
+
+    /** The texts of the visible views on the screen, top to bottom. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the screen into a PNG file. */
+    public static File screenshot(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    public static Intent launcherIntent(Context context, Class<?> activity) {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, activity);
+    }
+}
