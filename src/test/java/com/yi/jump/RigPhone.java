@@ -16,9 +16,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yi.jump.cameracontrol.model.events.CameraController;
+import android.widget.ListView;
 
+import com.yi.jump.cameracontrol.model.events.CameraController;
+import com.yi.jump.cameracontrol.ui.activity.JumpMainActivity;
+import com.yi.jump.wificonnect.ui.activity.CameraConnectActivity;
+import com.yi.jumpcamera.R;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -42,7 +49,9 @@ public final class RigPhone {
     public final Application app;
 
     public RigPhone() throws IOException {
+        resetProcess();
         app = RuntimeEnvironment.getApplication();
+        com.yi.jump.main.lib.util.PrefsHelper.getInstance().init(app);
         rig = new RigServer(0, 0);
         app.getSharedPreferences("profile", Context.MODE_PRIVATE).edit()
                 .putString(CameraController.HOST_KEY, "127.0.0.1")
@@ -51,6 +60,31 @@ public final class RigPhone {
                 .commit();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /**
+     * Robolectric keeps static fields from one test to the next in one JVM; a phone starts each
+     * test as a fresh process, so the app's singletons begin empty.
+     */
+    private static void resetProcess() {
+        String[][] singletons = {
+                {"com.yi.jump.main.CameraApplication", "daoMaster"},
+                {"com.yi.jump.main.CameraApplication", "daoSession"},
+                {"com.yi.jump.cameracontrol.controller.CameraDeviceStore", "instance"},
+                {"com.yi.jump.cameracontrol.controller.CameraManager", "instance"},
+                {"com.yi.jump.cameracontrol.model.events.CameraController", "instance"},
+                {"com.yi.jump.main.lib.util.PrefsHelper", "instance"},
+                {"de.greenrobot.event.EventBus", "defaultInstance"}};
+        try {
+            for (String[] singleton : singletons) {
+                java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.yi.jump.cameracontrol.model.events.MessageDispatcher.logEnabled = false;
     }
 
     public static ScanResult network(String ssid, String bssid, int level) {
@@ -145,6 +179,32 @@ public final class RigPhone {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /**
+     * Starts the app from the launcher and connects to the rig as a user does: the phone joins the
+     * rig network picked in the list, the session opens and the main screen gets the result.
+     */
+    public JumpMainActivity startConnected() {
+        String ssid = "YIJUMP_RIG";
+        String bssid = "02:1a:11:00:00:01";
+        inRange(network(ssid, bssid, -40));
+        JumpMainActivity main = Robolectric.buildActivity(JumpMainActivity.class,
+                launcherIntent(app, JumpMainActivity.class)).setup().get();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        CameraConnectActivity connect = Robolectric.buildActivity(CameraConnectActivity.class, started.intent).setup().get();
+        ListView list = (ListView) connect.findViewById(R.id.lvCameraList);
+        if (!await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0)) {
+            throw new AssertionError("no rig network listed");
+        }
+        joined(ssid, bssid);
+        list.performItemClick(list, 0, 0);
+        if (!await(connect::isFinishing)) {
+            throw new AssertionError("not connected: " + texts(connect));
+        }
+        shadowOf(main).receiveResult(started.intent, shadowOf(connect).getResultCode(), null);
+        pass(200);
+        return main;
     }
 
     public static Intent launcherIntent(Context context, Class<?> activity) {
