@@ -81,6 +81,10 @@ public final class RigPhone {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            java.lang.reflect.Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -7,6 +7,7 @@ import android.net.NetworkRequest;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.os.Message;
+import android.os.SystemClock;
 
 import com.antsz13.devicedao.DeviceInfo;
 import com.yi.jump.cameracontrol.controller.CameraDeviceStore;
@@ -107,7 +108,7 @@ public class WifiConnector implements MessageCallback {
         cancelled = false;
         stopped = false;
         resultsFound = false;
-        searchStartTime = System.currentTimeMillis();
+        searchStartTime = SystemClock.uptimeMillis();
         wifiHelper.openWifi();
         handler.sendEmptyMessage(1);
     }
@@ -124,7 +125,7 @@ public class WifiConnector implements MessageCallback {
         if (stopped) {
             return;
         }
-        if (!resultsFound && System.currentTimeMillis() - searchStartTime > SEARCH_TIMEOUT_MS) {
+        if (!resultsFound && SystemClock.uptimeMillis() - searchStartTime > SEARCH_TIMEOUT_MS) {
             stopped = true;
             if (listener != null) {
                 listener.onFinish();
@@ -158,12 +159,20 @@ public class WifiConnector implements MessageCallback {
     public void connect(DeviceInfo target) {
         stopped = true;
         cancelled = false;
+        active = true;
+        sessionRequested = false;
         handler.removeMessages(1);
         device = target;
         if (listener != null) {
             listener.onDeviceFound(target);
         }
         retryCount = 2;
+        if (!isConnectedToDevice()) {
+            if (wifiHelper.findConfiguration(target.getSsid()) != null) {
+                wifiHelper.forgetNetwork(target.getSsid());
+            }
+            wifiHelper.addAndEnableNetwork(wifiHelper.createConfiguration(target.getSsid(), target.getPassword(), 3));
+        }
         connectDevice(target);
         handler.sendEmptyMessageDelayed(4099, CONNECT_TIMEOUT_MS);
     }
@@ -174,12 +183,9 @@ public class WifiConnector implements MessageCallback {
         }
         connecting = true;
         progressIndicator.setLoading(true);
-        if (!isConnectedToDevice()) {
-            WifiConfiguration saved = wifiHelper.findConfiguration(target.getSsid());
-            if (saved != null) {
-                wifiHelper.forgetNetwork(target.getSsid());
-            }
-            wifiHelper.addAndEnableNetwork(wifiHelper.createConfiguration(target.getSsid(), target.getPassword(), 3));
+        WifiConfiguration saved = wifiHelper.findConfiguration(target.getSsid());
+        if (!isConnectedToDevice() && saved != null) {
+            wifiHelper.enableNetwork(saved);
         }
         registerNetworkCallback();
         handler.postDelayed(new ConnectCheck(this), CONNECT_CHECK_MS);
