@@ -67,28 +67,28 @@ public final class RigPhone {
      * test as a fresh process, so the app's singletons begin empty.
      */
     private static void resetProcess() {
-        String[][] singletons = {
-                {"com.yi.jump.main.CameraApplication", "daoMaster"},
-                {"com.yi.jump.main.CameraApplication", "daoSession"},
-                {"com.yi.jump.cameracontrol.controller.CameraDeviceStore", "instance"},
-                {"com.yi.jump.cameracontrol.controller.CameraManager", "instance"},
-                {"com.yi.jump.cameracontrol.model.events.CameraController", "instance"},
-                {"com.yi.jump.main.lib.util.PrefsHelper", "instance"},
-                {"de.greenrobot.event.EventBus", "defaultInstance"}};
+        Object[][] statics = {
+                {"com.yi.jump.main.CameraApplication", "daoMaster", null},
+                {"com.yi.jump.main.CameraApplication", "daoSession", null},
+                {"com.yi.jump.cameracontrol.controller.CameraDeviceStore", "instance", null},
+                {"com.yi.jump.cameracontrol.controller.CameraManager", "instance", null},
+                {"com.yi.jump.cameracontrol.model.events.CameraController", "instance", null},
+                {"com.yi.jump.cameracontrol.model.events.MessageDispatcher", "logEnabled", false},
+                {"com.yi.jump.cameracontrol.model.camera.CameraInfo", "sFirmwareVersion", ""},
+                {"com.yi.jump.main.lib.util.PrefsHelper", "instance", null},
+                {"com.yi.jump.settings.ui.fragment.CameraSettingFragment", "settingsChanged", false},
+                {"com.yi.jump.wificonnect.ui.activity.CameraConnectActivity", "splashShown", false},
+                {"butterknife.internal.DebouncingOnClickListener", "enabled", true},
+                {"de.greenrobot.event.EventBus", "defaultInstance", null}};
         try {
-            for (String[] singleton : singletons) {
-                java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            for (Object[] value : statics) {
+                java.lang.reflect.Field field = Class.forName((String) value[0]).getDeclaredField((String) value[1]);
                 field.setAccessible(true);
-                field.set(null, null);
+                field.set(null, value[2]);
             }
-            java.lang.reflect.Field debounce = Class.forName("butterknife.internal.DebouncingOnClickListener")
-                    .getDeclaredField("enabled");
-            debounce.setAccessible(true);
-            debounce.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        com.yi.jump.cameracontrol.model.events.MessageDispatcher.logEnabled = false;
     }
 
     public static ScanResult network(String ssid, String bssid, int level) {
