@@ -34,6 +34,8 @@ public class RigServer {
     static final int ERR_UNSUPPORTED = -23;
     static final int ERR_INVALID_PARAMS = -25;
     static final int ERR_INVALID_TOKEN = -4;
+    /** How long one camera takes to sync or format. */
+    static final long CAMERA_STEP_MS = 40;
 
     private final ServerSocket server;
     private final ServerSocket httpServer;
@@ -45,6 +47,7 @@ public class RigServer {
     private final List<String> received = new ArrayList<String>();
     private final List<Socket> clients = new ArrayList<Socket>();
     private volatile boolean running = true;
+    private boolean settingsMismatch = false;
     private int token = 0;
     private boolean recording = false;
     private long recordStart;
@@ -135,6 +138,11 @@ public class RigServer {
     /** The camera no longer answers status queries. */
     public synchronized void setUnreachable(int cameraId) {
         unreachable.add(cameraId);
+    }
+
+    /** The cameras' settings no longer agree: shooting is refused (-40) until a sync. */
+    public synchronized void setSettingsMismatch(boolean mismatch) {
+        settingsMismatch = mismatch;
     }
 
     /** The rig refuses the command from now on, as a busy rig does. */
@@ -270,6 +278,9 @@ public class RigServer {
         send(client, reply);
         for (JSONObject notification : notifications) {
             send(client, notification);
+            if (notification.has("camera_id") && (command == 16777248 || command == 16777249)) {
+                pause(CAMERA_STEP_MS);
+            }
         }
         if (close) {
             client.close();
@@ -286,6 +297,7 @@ public class RigServer {
                 reply.put("param", ++token).put("model", settings.get("model"));
                 out.add(batteryNotification());
                 out.add(temperatureNotification());
+                out.add(capacityNotification());
                 for (int id = 1; id <= CAMERA_COUNT; id++) {
                     out.add(cameraNotification(cameraErrors.containsKey(id) ? "jump_check_failed" : "jump_check_done", id));
                 }
@@ -307,6 +319,7 @@ public class RigServer {
                     all.put(new JSONObject().put(entry.getKey(), entry.getValue()));
                 }
                 reply.put("param", all);
+                out.add(capacityNotification());
                 return false;
             case 9:
                 if (options.containsKey(param)) {
@@ -324,7 +337,9 @@ public class RigServer {
                         .put("status", temperature > 150 ? "warning" : "normal");
                 return false;
             case 513:
-                if (recording) {
+                if (settingsMismatch) {
+                    reply.put("rval", -40);
+                } else if (recording) {
                     reply.put("rval", ERR_BUSY);
                 } else if (!"record".equals(settings.get("system_mode"))) {
                     reply.put("rval", ERR_UNSUPPORTED);
@@ -343,6 +358,7 @@ public class RigServer {
                     settings.put("video_count", String.valueOf(videoCount));
                     out.add(notification("video_record_complete", "/DCIM/YIHalo/YJMP" + videoCount + ".MP4"));
                     out.add(notification("jump_video_count_updated", "").put("video_count", videoCount));
+                    out.add(capacityNotification());
                 }
                 return false;
             case 515:
@@ -353,13 +369,16 @@ public class RigServer {
                 }
                 return false;
             case 16777220:
-                if (recording || !"capture".equals(settings.get("system_mode"))) {
+                if (settingsMismatch) {
+                    reply.put("rval", -40);
+                } else if (recording || !"capture".equals(settings.get("system_mode"))) {
                     reply.put("rval", recording ? ERR_BUSY : ERR_UNSUPPORTED);
                 } else {
                     photoCount++;
                     settings.put("photo_count", String.valueOf(photoCount));
                     out.add(notification("photo_taken", "/DCIM/YIHalo/YJMP" + photoCount + ".JPG"));
                     out.add(notification("jump_photo_count_updated", "").put("photo_count", photoCount));
+                    out.add(capacityNotification());
                 }
                 return false;
             case 16777248:
@@ -369,6 +388,9 @@ public class RigServer {
                 if (recording) {
                     reply.put("rval", ERR_BUSY);
                     return false;
+                }
+                if (!format) {
+                    settingsMismatch = false;
                 }
                 if (format && target == -2) {
                     out.add(notification("jump_sdcard_format_done", "").put("camera_id", 0));
@@ -455,6 +477,12 @@ public class RigServer {
         return json;
     }
 
+    /** What the master's card still holds: photos, and seconds of video. */
+    private JSONObject capacityNotification() throws JSONException {
+        return notification("jump_get_capacity_done", "").put("photo", 2000 - photoCount)
+                .put("video", 7200 - 60 * videoCount).put("status", "normal");
+    }
+
     private JSONObject batteryNotification() throws JSONException {
         return notification("jump_battery_updated", "").put("battery", String.valueOf(battery))
                 .put("status", battery < 20 ? "warning" : "normal").put("power_type", "battery");
@@ -478,6 +506,14 @@ public class RigServer {
                     System.err.println("rig: notify failed " + e.getMessage());
                 }
             }
+        }
+    }
+
+    private static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -153,6 +153,34 @@ public final class RigPhone {
         return texts;
     }
 
+    /** The dialog on top of the screen, if one shows. */
+    public static android.app.DialogFragment topDialog(Activity activity) {
+        List<android.app.Fragment> fragments = activity.getFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i) instanceof android.app.DialogFragment && fragments.get(i).getView() != null) {
+                return (android.app.DialogFragment) fragments.get(i);
+            }
+        }
+        return null;
+    }
+
+    public static List<String> dialogTexts(Activity activity) {
+        android.app.DialogFragment dialog = topDialog(activity);
+        List<String> texts = new ArrayList<>();
+        if (dialog != null) {
+            collect(dialog.getView(), texts);
+        }
+        return texts;
+    }
+
+    public static void clickDialogButton(Activity activity, int id) {
+        if (!await(() -> topDialog(activity) != null)) {
+            throw new AssertionError("no dialog");
+        }
+        topDialog(activity).getView().findViewById(id).performClick();
+        pass(100);
+    }
+
     private static void collect(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
