@@ -150,6 +150,11 @@ public class RigServer {
         refusedCommands.add(command);
     }
 
+    /** The rig takes the command again. */
+    public synchronized void accept(int command) {
+        refusedCommands.remove(command);
+    }
+
     public synchronized String getSetting(String key) {
         return settings.get(key);
     }
@@ -406,9 +411,14 @@ public class RigServer {
                 return false;
             case 16777250:
             case 16777251:
-                reply.put("param", request.optInt("param"));
-                out.add(notification(command == 16777250 ? "jump_camera_preview_open" : "jump_camera_preview_close", "")
-                        .put("camera_id", request.optInt("param")));
+                int camera = request.optInt("param");
+                reply.put("param", camera);
+                for (int id = 1; id <= CAMERA_COUNT; id++) {
+                    if (camera == 0 || camera == id) {
+                        out.add(notification(command == 16777250 ? "jump_camera_preview_open" : "jump_camera_preview_close", "")
+                                .put("camera_id", id).put("error_id", cameraErrors.containsKey(id) ? cameraErrors.get(id) : 0));
+                    }
+                }
                 return false;
             case 16777256:
                 int id = request.optInt("param");
