@@ -458,6 +458,7 @@ public class RigServer {
             reply.put("rval", ERR_INVALID_PARAMS);
             return false;
         }
+        settings.put(key, value);
         if ("restore_factory_settings".equals(key) && "on".equals(value)) {
             for (String flat : new String[]{"photo_flat_color", "video_flat_color", "timelapse_flat_color"}) {
                 settings.put(flat, "off");

@@ -148,8 +148,12 @@ public final class RigPhone {
 
     /** The texts of the visible views on the screen, top to bottom. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
@@ -236,6 +240,7 @@ public final class RigPhone {
         }
         shadowOf(main).receiveResult(started.intent, shadowOf(connect).getResultCode(), null);
         pass(200);
+        shadowOf(main).clearNextStartedActivities();
         return main;
     }
 
