@@ -35,7 +35,7 @@ public class RigServer {
     static final int ERR_INVALID_PARAMS = -25;
     static final int ERR_INVALID_TOKEN = -4;
     /** How long one camera takes to sync or format. */
-    static final long CAMERA_STEP_MS = 40;
+    static final long CAMERA_STEP_MS = 100;
 
     private final ServerSocket server;
     private final ServerSocket httpServer;

@@ -18,8 +18,7 @@ import com.yi.jump.wificonnect.ui.activity.CameraConnectActivity;
 import com.yi.jump.wificonnect.ui.activity.RigConnectionHelpActivity;
 import com.yi.jumpcamera.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ConnectTest {
     private static final String RIG = "YIJUMP_RIG";
     private static final String RIG_BSSID = "02:1a:11:00:00:01";
-    private RigPhone phone;
-
-    @Before
-    public void setUp() throws Exception {
-        phone = new RigPhone();
-    }
-
-    @After
-    public void tearDown() {
-        CameraController.getInstance().disconnect();
-        phone.rig.stop();
-    }
+    @Rule
+    public final RigPhone phone = new RigPhone();
 
     private CameraConnectActivity openConnectScreen() {
         JumpMainActivity main = Robolectric.buildActivity(JumpMainActivity.class,

@@ -13,8 +13,7 @@ import com.yi.jump.cameracontrol.ui.activity.JumpMainActivity;
 import com.yi.jump.settings.ui.activity.CameraStatusActivity;
 import com.yi.jumpcamera.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStatusTest {
-    private RigPhone phone;
-
-    @Before
-    public void setUp() throws Exception {
-        phone = new RigPhone();
-    }
-
-    @After
-    public void tearDown() {
-        CameraController.getInstance().disconnect();
-        phone.rig.stop();
-    }
+    @Rule
+    public final RigPhone phone = new RigPhone();
 
     private static CameraInfo camera(ListAdapter rows, int id) {
         for (int i = 0; i < rows.getCount(); i++) {

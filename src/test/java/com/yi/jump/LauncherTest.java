@@ -8,8 +8,7 @@ import com.yi.jump.cameracontrol.ui.activity.JumpMainActivity;
 import com.yi.jump.wificonnect.ui.activity.CameraConnectActivity;
 import com.yi.jumpcamera.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
-    private RigPhone phone;
-
-    @Before
-    public void setUp() throws Exception {
-        phone = new RigPhone();
-    }
-
-    @After
-    public void tearDown() {
-        phone.rig.stop();
-    }
+    @Rule
+    public final RigPhone phone = new RigPhone();
 
     @Test
     public void launcherOpensConnectScreenWithSplashFirst() {

@@ -13,8 +13,8 @@ import com.yi.jump.cameracontrol.ui.activity.JumpMainActivity;
 import com.yi.jump.wificonnect.ui.activity.CameraConnectActivity;
 import com.yi.jumpcamera.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private RigPhone phone;
+    @Rule
+    public final RigPhone phone = new RigPhone();
     private JumpMainActivity main;
 
     @Before
-    public void setUp() throws Exception {
-        phone = new RigPhone();
+    public void setUp() {
         main = phone.startConnected();
-    }
-
-    @After
-    public void tearDown() {
-        CameraController.getInstance().disconnect();
-        phone.rig.stop();
     }
 
     private String text(int id) {

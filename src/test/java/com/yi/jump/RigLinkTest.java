@@ -11,8 +11,7 @@ import com.yi.jump.cameracontrol.ui.activity.JumpMainActivity;
 import com.yi.jumpcamera.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RigLinkTest {
-    private RigPhone phone;
-
-    @Before
-    public void setUp() throws Exception {
-        phone = new RigPhone();
-    }
-
-    @After
-    public void tearDown() {
-        CameraController.getInstance().disconnect();
-        phone.rig.stop();
-    }
+    @Rule
+    public final RigPhone phone = new RigPhone();
 
     @Test
     public void sessionOpensLoadsSettingsAndEndsWhenTheRigGoes() {

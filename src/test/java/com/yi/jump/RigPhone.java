@@ -23,6 +23,7 @@ import com.yi.jump.cameracontrol.ui.activity.JumpMainActivity;
 import com.yi.jump.wificonnect.ui.activity.CameraConnectActivity;
 import com.yi.jumpcamera.R;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -41,14 +42,16 @@ import rig.RigServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the phone supplies around the app in a test: granted permissions, the rig's networks in
- * the Wi-Fi radio, and the rig stand-in on 127.0.0.1 with the camera host setting pointed at it.
+ * What the phone supplies around the app in a test (a rule): granted permissions, the rig's
+ * networks in the Wi-Fi radio, and the rig stand-in on 127.0.0.1 with the camera host setting
+ * pointed at it; the session ends and the rig stops after the test.
  */
-public final class RigPhone {
-    public final RigServer rig;
-    public final Application app;
+public final class RigPhone extends ExternalResource {
+    public RigServer rig;
+    public Application app;
 
-    public RigPhone() throws IOException {
+    @Override
+    protected void before() throws IOException {
         resetProcess();
         app = RuntimeEnvironment.getApplication();
         com.yi.jump.main.lib.util.PrefsHelper.getInstance().init(app);
@@ -60,6 +63,12 @@ public final class RigPhone {
                 .commit();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @Override
+    protected void after() {
+        CameraController.getInstance().disconnect();
+        rig.stop();
     }
 
     /**

@@ -20,8 +20,8 @@ import com.yi.jump.settings.ui.activity.WebViewActivity;
 import com.yi.jump.settings.ui.widget.SwitchButton;
 import com.yi.jumpcamera.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,19 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private RigPhone phone;
+    @Rule
+    public final RigPhone phone = new RigPhone();
     private JumpMainActivity main;
 
     @Before
-    public void setUp() throws Exception {
-        phone = new RigPhone();
+    public void setUp() {
         main = phone.startConnected();
-    }
-
-    @After
-    public void tearDown() {
-        CameraController.getInstance().disconnect();
-        phone.rig.stop();
     }
 
     private CameraBaseSettingActivity openSettings() {

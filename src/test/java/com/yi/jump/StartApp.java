@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    @Rule
+    public final RigPhone phone = new RigPhone();
+
     @Test
     public void start() throws Exception {
-        RigPhone phone = new RigPhone();
         phone.inRange(RigPhone.network("YIJUMP_RIG", "02:1a:11:00:00:01", -45));
         Intent launch = phone.app.getPackageManager().getLaunchIntentForPackage(phone.app.getPackageName());
         List<ResolveInfo> launchers = phone.app.getPackageManager().queryIntentActivities(launch, 0);
@@ -45,6 +48,5 @@ public class StartApp {
         System.out.println("screen " + screen.getClass().getSimpleName() + ": " + RigPhone.texts(screen));
         File png = RigPhone.screenshot(screen, new File("target/start-screen.png"));
         System.out.println("screenshot " + png.getAbsolutePath());
-        phone.rig.stop();
     }
 }

@@ -11,8 +11,8 @@ import com.yi.jump.cameracontrol.model.events.CameraController;
 import com.yi.jump.cameracontrol.ui.activity.JumpMainActivity;
 import com.yi.jumpcamera.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
     private static final int[] PLAYERS = {R.id.player1, R.id.player5, R.id.player9, R.id.player13, R.id.player17};
-    private RigPhone phone;
+    @Rule
+    public final RigPhone phone = new RigPhone();
     private JumpMainActivity main;
 
     @Before
-    public void setUp() throws Exception {
-        phone = new RigPhone();
+    public void setUp() {
         main = phone.startConnected();
-    }
-
-    @After
-    public void tearDown() {
-        CameraController.getInstance().disconnect();
-        phone.rig.stop();
     }
 
     private JumpPreviewActivity openPreview() {
