@@ -1,6 +1,9 @@
 package com.yi.jump;
 
-import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
 import com.yi.jump.cameracontrol.model.events.CameraController;
@@ -8,13 +11,23 @@ import com.yi.jump.cameracontrol.model.events.CameraMessage;
 import com.yi.jump.cameracontrol.model.events.MessageCallback;
 import com.yi.jump.cameracontrol.model.events.MessageDispatcher;
 import com.yi.jump.cameracontrol.ui.activity.JumpMainActivity;
+import com.yi.jump.main.lib.util.PrefsHelper;
+import com.yi.jump.statistic.StatisticHelper;
 import com.yi.jumpcamera.R;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -69,5 +82,30 @@ public class RigLinkTest {
         assertFalse(MessageDispatcher.logEnabled);
         assertEquals(main.getString(R.string.jump_topbar_camera_unconnect),
                 ((TextView) main.findViewById(R.id.tvConnectSuccess)).getText().toString());
+    }
+
+    @Test
+    public void heartbeatRunsAndWifiLossSuspendsTheLink() {
+        JumpMainActivity main = phone.startConnected();
+        RigPhone.pass(6000);
+        assertTrue(phone.rig.getReceivedCommands().contains(16777244));
+
+        Intent lost = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        lost.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        phone.app.sendBroadcast(lost);
+        assertTrue(RigPhone.await(() -> !MessageDispatcher.logEnabled));
+        String reconnect = main.getString(R.string.jump_reconnect_camera);
+        assertTrue(RigPhone.await(() -> RigPhone.dialogTexts(main).contains(reconnect)));
+    }
+
+    @Test
+    public void statisticsAndLogsAreKeptInReleaseBuilds() throws Exception {
+        phone.startConnected();
+        List<Map<String, String>> hits = StatisticHelper.getGlobalTracker(phone.app).getHits();
+        assertTrue(hits.toString(), hits.toString().contains("WifiConnection_WifiConnectTime"));
+        assertFalse(GoogleAnalytics.getInstance(phone.app).isDryRunEnabled());
+        String log = PrefsHelper.getInstance().getString("last_log_file_name");
+        assertTrue(new String(Files.readAllBytes(new File(log).toPath())).contains("debug_connect"));
     }
 }
