@@ -1,6 +1,9 @@
 package com.yi.jump;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -138,5 +142,24 @@ public class ConnectTest {
         connect.findViewById(R.id.tvConnectTutorial).performClick();
         assertEquals(RigConnectionHelpActivity.class.getName(),
                 shadowOf(connect).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void missingPermissionsAreExplainedThenAskedForOrLeadToSettings() {
+        shadowOf(phone.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CameraConnectActivity connect = openConnectScreen();
+        AlertDialog rationale = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(connect.getString(R.string.rationale_location), shadowOf(rationale).getMessage().toString());
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RigPhone.pass(100);
+        assertEquals(124, shadowOf(connect).getLastRequestedPermission().requestCode);
+        assertTrue(java.util.Arrays.asList(shadowOf(connect).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_FINE_LOCATION));
+
+        CameraConnectActivity again = openConnectScreen();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        RigPhone.pass(100);
+        AlertDialog settings = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(again.getString(R.string.rationale_ask_again), shadowOf(settings).getMessage().toString());
     }
 }

@@ -328,7 +328,7 @@ public class CameraController implements MessageCallback {
     /**
      * Unparsable JSON is reported as -7, and a missing error_id counts as success. On success
      * capturing stays true until the delay timer expires or reset() runs. When the shutter is
-     * "auto" no delay timer is started.
+     * "auto" no delay timer is started, and the photo's count update ends the capture instead.
      */
     void handleShutterResponse(String info) {
         JSONObject obj = null;
