@@ -12,8 +12,4 @@ public class NetworkUtil {
     public static void init(Network bound) {
         network = bound;
     }
-
-    public static Network getNetwork() {
-        return network;
-    }
 }

@@ -12,17 +12,16 @@ import com.video.draw.PlayerRenderer;
 import com.video.draw.PlayerView;
 
 public class CameraMediaPlayer {
-    public static final int STATE_IDLE = 0;
-    public static final int STATE_BUFFERING = 1;
-    public static final int STATE_PLAYING = 2;
-    public static final int STATE_PAUSED = 3;
-    public static final int STATE_RELEASED = 4;
+    private static final int STATE_IDLE = 0;
+    private static final int STATE_BUFFERING = 1;
+    private static final int STATE_PLAYING = 2;
+    private static final int STATE_PAUSED = 3;
+    private static final int STATE_RELEASED = 4;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private PlayerStateListener listener;
     private PlayerView view;
     private PlayerRenderer renderer;
-    private String url;
     private int state = STATE_IDLE;
 
     public CameraMediaPlayer(Object options) {
@@ -52,7 +51,6 @@ public class CameraMediaPlayer {
         if (state == STATE_RELEASED) {
             return;
         }
-        this.url = url;
         state = STATE_BUFFERING;
         handler.post(new Runnable() {
             @Override
@@ -96,13 +94,5 @@ public class CameraMediaPlayer {
         stop();
         state = STATE_RELEASED;
         listener = null;
-    }
-
-    public int getState() {
-        return state;
-    }
-
-    public String getUrl() {
-        return url;
     }
 }

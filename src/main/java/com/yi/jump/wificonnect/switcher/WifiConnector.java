@@ -343,10 +343,6 @@ public class WifiConnector implements MessageCallback {
         void setLoading(boolean loading) {
             this.loading = loading;
         }
-
-        boolean isLoading() {
-            return loading;
-        }
     }
 
     /** Checks a while after a join whether the phone is on the rig's network. */
