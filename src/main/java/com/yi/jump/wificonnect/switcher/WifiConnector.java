@@ -167,11 +167,9 @@ public class WifiConnector implements MessageCallback {
             listener.onDeviceFound(target);
         }
         retryCount = 2;
-        if (!isConnectedToDevice()) {
-            if (wifiHelper.findConfiguration(target.getSsid()) != null) {
-                wifiHelper.forgetNetwork(target.getSsid());
-            }
-            wifiHelper.addAndEnableNetwork(wifiHelper.createConfiguration(target.getSsid(), target.getPassword(), 3));
+        // A network saved before may hold another password; the join below saves it anew.
+        if (!isConnectedToDevice() && wifiHelper.findConfiguration(target.getSsid()) != null) {
+            wifiHelper.forgetNetwork(target.getSsid());
         }
         connectDevice(target);
         handler.sendEmptyMessageDelayed(4099, CONNECT_TIMEOUT_MS);
@@ -183,9 +181,13 @@ public class WifiConnector implements MessageCallback {
         }
         connecting = true;
         progressIndicator.setLoading(true);
-        WifiConfiguration saved = wifiHelper.findConfiguration(target.getSsid());
-        if (!isConnectedToDevice() && saved != null) {
-            wifiHelper.enableNetwork(saved);
+        if (!isConnectedToDevice()) {
+            WifiConfiguration saved = wifiHelper.findConfiguration(target.getSsid());
+            if (saved != null) {
+                wifiHelper.enableNetwork(saved);
+            } else {
+                wifiHelper.addAndEnableNetwork(wifiHelper.createConfiguration(target.getSsid(), target.getPassword(), 3));
+            }
         }
         registerNetworkCallback();
         handler.postDelayed(new ConnectCheck(this), CONNECT_CHECK_MS);

@@ -40,7 +40,6 @@ public class CameraController implements ResponseHandler {
     final CameraMessage settings = new CameraMessage();
     final MessageDispatcher dispatcher = new MessageDispatcher(this);
     private final JsonNotificationHandler notificationHandler = new JsonNotificationHandler(this);
-    private MessageCallback sessionCallback;
     private MessageCallback statusCallback;
     private String status;
     private String lastMedia;
@@ -91,7 +90,6 @@ public class CameraController implements ResponseHandler {
 
     /** Opens the session: starts the worker on the configured host and asks for a token. */
     public void startSession(MessageCallback callback) {
-        sessionCallback = callback;
         dispatcher.startWorker(getHost(), PrefsHelper.getInstance().getInt(PORT_KEY, DEFAULT_PORT));
         send(SESSION_START, callback);
     }
