@@ -58,7 +58,7 @@ public class ConnectTest {
                 RigPhone.network(RIG, RIG_BSSID, -40));
         CameraConnectActivity connect = openConnectScreen();
         ListView list = (ListView) connect.findViewById(R.id.lvCameraList);
-        assertTrue(RigPhone.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        assertTrue(RigPhone.listed(list));
         assertEquals(2, list.getAdapter().getCount());
         assertEquals(RIG, ((ScanResult) list.getAdapter().getItem(0)).SSID);
         assertEquals("YIHALO_FAR", ((ScanResult) list.getAdapter().getItem(1)).SSID);
@@ -79,7 +79,7 @@ public class ConnectTest {
         phone.inRange(RigPhone.network(RIG, RIG_BSSID, -40));
         CameraConnectActivity connect = openConnectScreen();
         ListView list = (ListView) connect.findViewById(R.id.lvCameraList);
-        assertTrue(RigPhone.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        assertTrue(RigPhone.listed(list));
         list.performItemClick(list, 0, 0);
         View form = connect.findViewById(R.id.ll_input_wifi_pwd);
         assertTrue(RigPhone.await(() -> {

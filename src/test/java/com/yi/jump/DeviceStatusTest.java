@@ -1,7 +1,6 @@
 package com.yi.jump;
 
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -54,9 +53,7 @@ public class DeviceStatusTest {
         phone.rig.setCameraError(5, -42);
         phone.rig.setUnreachable(9);
         JumpMainActivity main = phone.startConnected();
-        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
-        RigPhone.await(() -> toolbar.getMenu().size() > 5);
-        toolbar.getMenu().performIdentifierAction(R.id.device_status, 0);
+        RigPhone.menu(main, R.id.device_status);
         Intent started = shadowOf(main).getNextStartedActivity();
         CameraStatusActivity status = Robolectric.buildActivity(CameraStatusActivity.class, started).setup().get();
         ListView list = (ListView) status.findViewById(R.id.lvCameraList);

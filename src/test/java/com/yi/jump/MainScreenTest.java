@@ -130,9 +130,7 @@ public class MainScreenTest {
 
     @Test
     public void shutdownSendsItsCommandAndShowsDisconnected() {
-        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
-        RigPhone.await(() -> toolbar.getMenu().size() > 5);
-        toolbar.getMenu().performIdentifierAction(R.id.shutdown_rig, 0);
+        RigPhone.menu(main, R.id.shutdown_rig);
         RigPhone.pass(200);
         RigPhone.clickDialogButton(main, R.id.right_button);
         assertTrue(RigPhone.await(() -> !MessageDispatcher.logEnabled));
@@ -140,7 +138,7 @@ public class MainScreenTest {
         RigPhone.pass(600);
         assertEquals(main.getString(R.string.jump_topbar_camera_unconnect), text(R.id.tvConnectSuccess));
 
-        toolbar.getMenu().performIdentifierAction(R.id.disconnect_rig, 0);
+        RigPhone.menu(main, R.id.disconnect_rig);
         assertEquals(CameraConnectActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }

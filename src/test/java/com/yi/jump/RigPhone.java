@@ -166,6 +166,18 @@ public final class RigPhone extends ExternalResource {
         return texts;
     }
 
+    /** Picks an item of the main screen's toolbar menu, once the menu is there. */
+    public static void menu(Activity main, int itemId) {
+        android.support.v7.widget.Toolbar toolbar = (android.support.v7.widget.Toolbar) main.findViewById(R.id.toolbar);
+        await(() -> toolbar.getMenu().size() > 5);
+        toolbar.getMenu().performIdentifierAction(itemId, 0);
+    }
+
+    /** Waits until the list shows at least one row. */
+    public static boolean listed(ListView list) {
+        return await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+    }
+
     /** The dialog on top of the screen, if one shows. */
     public static android.app.DialogFragment topDialog(Activity activity) {
         List<android.app.Fragment> fragments = activity.getFragmentManager().getFragments();
@@ -239,7 +251,7 @@ public final class RigPhone extends ExternalResource {
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         CameraConnectActivity connect = Robolectric.buildActivity(CameraConnectActivity.class, started.intent).setup().get();
         ListView list = (ListView) connect.findViewById(R.id.lvCameraList);
-        if (!await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0)) {
+        if (!listed(list)) {
             throw new AssertionError("no rig network listed");
         }
         joined(ssid, bssid);

@@ -47,9 +47,7 @@ public class SettingsTest {
     }
 
     private CameraBaseSettingActivity openSettings() {
-        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
-        RigPhone.await(() -> toolbar.getMenu().size() > 5);
-        toolbar.getMenu().performIdentifierAction(R.id.settings, 0);
+        RigPhone.menu(main, R.id.settings);
         CameraBaseSettingActivity settings = Robolectric.buildActivity(CameraBaseSettingActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         RigPhone.pass(300);
@@ -66,7 +64,7 @@ public class SettingsTest {
         ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
         SettingValueActivity picker = Robolectric.buildActivity(SettingValueActivity.class, started.intent).setup().get();
         ListView list = (ListView) picker.findViewById(R.id.listView);
-        assertTrue(RigPhone.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        assertTrue(RigPhone.listed(list));
         int position = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (value.equals(list.getAdapter().getItem(i))) {

@@ -7,31 +7,26 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class HitBuilders {
-    public static class EventBuilder {
+    /** The fields every hit has; set returns the builder for chaining. */
+    protected static class HitBuilder<T extends HitBuilder<T>> {
         private final Map<String, String> fields = new HashMap<String, String>();
 
-        public EventBuilder() {
-            fields.put("type", "event");
+        HitBuilder(String type) {
+            fields.put("type", type);
         }
 
-        public EventBuilder setCategory(String category) {
-            fields.put("category", category);
-            return this;
+        @SuppressWarnings("unchecked")
+        T set(String name, String value) {
+            fields.put(name, value);
+            return (T) this;
         }
 
-        public EventBuilder setAction(String action) {
-            fields.put("action", action);
-            return this;
+        public T setCategory(String category) {
+            return set("category", category);
         }
 
-        public EventBuilder setLabel(String label) {
-            fields.put("label", label);
-            return this;
-        }
-
-        public EventBuilder setValue(long value) {
-            fields.put("value", String.valueOf(value));
-            return this;
+        public T setValue(long value) {
+            return set("value", String.valueOf(value));
         }
 
         public Map<String, String> build() {
@@ -39,30 +34,27 @@ public class HitBuilders {
         }
     }
 
-    public static class TimingBuilder {
-        private final Map<String, String> fields = new HashMap<String, String>();
-
-        public TimingBuilder() {
-            fields.put("type", "timing");
+    public static class EventBuilder extends HitBuilder<EventBuilder> {
+        public EventBuilder() {
+            super("event");
         }
 
-        public TimingBuilder setCategory(String category) {
-            fields.put("category", category);
-            return this;
+        public EventBuilder setAction(String action) {
+            return set("action", action);
+        }
+
+        public EventBuilder setLabel(String label) {
+            return set("label", label);
+        }
+    }
+
+    public static class TimingBuilder extends HitBuilder<TimingBuilder> {
+        public TimingBuilder() {
+            super("timing");
         }
 
         public TimingBuilder setVariable(String variable) {
-            fields.put("variable", variable);
-            return this;
-        }
-
-        public TimingBuilder setValue(long value) {
-            fields.put("value", String.valueOf(value));
-            return this;
-        }
-
-        public Map<String, String> build() {
-            return new HashMap<String, String>(fields);
+            return set("variable", variable);
         }
     }
 }

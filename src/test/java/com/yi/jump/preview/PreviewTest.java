@@ -1,7 +1,6 @@
 package com.yi.jump.preview;
 
 import android.os.SystemClock;
-import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -35,9 +34,7 @@ public class PreviewTest {
     }
 
     private JumpPreviewActivity openPreview() {
-        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
-        RigPhone.await(() -> toolbar.getMenu().size() > 5);
-        toolbar.getMenu().performIdentifierAction(R.id.camera_preview, 0);
+        RigPhone.menu(main, R.id.camera_preview);
         return Robolectric.buildActivity(JumpPreviewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }
 
