@@ -72,7 +72,7 @@ public class RigServer {
                 {"timelapse_video_resolution", "1920x1080 30P 16:9"}, {"timelapse_flat_color", "off"},
                 {"iq_timelapse_iso", "auto"}, {"iq_timelapse_ev", "0"}, {"iq_timelapse_wb", "auto"},
                 {"led_mode", "all enable"}, {"lcd_sleep", "off"}, {"buzzer_volume", "high"},
-                {"lcd_brightness", "high"}, {"camera_clock", ""}, {"debug_heartbeat_check", "on"},
+                {"brightness", "high"}, {"camera_clock", ""}, {"debug_heartbeat_check", "on"},
                 {"restore_factory_settings", "off"}, {"photo_count", "0"}, {"video_count", "0"}};
         for (String[] pair : defaults) {
             settings.put(pair[0], pair[1]);
@@ -89,7 +89,7 @@ public class RigServer {
         options.put("timelapse_video", Arrays.asList("0.5", "1", "2", "5", "10", "30", "60"));
         options.put("timelapse_video_duration", Arrays.asList("off", "20s", "30s", "60s"));
         options.put("buzzer_volume", Arrays.asList("high", "low", "mute"));
-        options.put("lcd_brightness", Arrays.asList("high", "medium", "low"));
+        options.put("brightness", Arrays.asList("high", "medium", "low"));
         options.put("led_mode", Arrays.asList("all enable", "all disable"));
         options.put("lcd_sleep", Arrays.asList("on", "off"));
         options.put("system_mode", Arrays.asList("capture", "record"));

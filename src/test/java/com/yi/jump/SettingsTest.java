@@ -83,6 +83,8 @@ public class SettingsTest {
         pick(settings, R.id.llISO, "400");
         assertEquals("400", phone.rig.getSetting("iq_photo_iso"));
         assertTrue(subtitle(settings, R.id.llISO).contains("400"));
+        pick(settings, R.id.llLCDBrightness, "low");
+        assertEquals("low", phone.rig.getSetting("brightness"));
 
         pick(settings, R.id.llMode, "Video");
         assertEquals("record", phone.rig.getSetting("system_mode"));
