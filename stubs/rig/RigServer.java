@@ -43,6 +43,7 @@ public class RigServer {
     private final Map<String, List<String>> options = new HashMap<String, List<String>>();
     private final Map<Integer, Integer> cameraErrors = new HashMap<Integer, Integer>();
     private final Set<Integer> unreachable = new HashSet<Integer>();
+    private final Map<Integer, String> cameraFirmware = new HashMap<Integer, String>();
     private final Set<Integer> refusedCommands = new HashSet<Integer>();
     private final List<String> received = new ArrayList<String>();
     private final List<Socket> clients = new ArrayList<Socket>();
@@ -133,6 +134,11 @@ public class RigServer {
         } else {
             cameraErrors.put(cameraId, errorCode);
         }
+    }
+
+    /** Camera 1..17 reports this firmware version in place of the rig's. */
+    public synchronized void setCameraFirmware(int cameraId, String version) {
+        cameraFirmware.put(cameraId, version);
     }
 
     /** The camera no longer answers status queries. */
@@ -477,7 +483,7 @@ public class RigServer {
 
     private void fillCamera(JSONObject json, int id) throws JSONException {
         json.put("camera_id", id).put("error_id", cameraErrors.containsKey(id) ? cameraErrors.get(id) : 0)
-                .put("firmwareversion", settings.get("camera_firmware_version"))
+                .put("firmwareversion", cameraFirmware.containsKey(id) ? cameraFirmware.get(id) : settings.get("camera_firmware_version"))
                 .put("total", 60000).put("free", 60000 - 1000 * id - 10 * (photoCount + videoCount))
                 .put("temperature", temperature - id).put("serial_number", "Z17CAM" + id);
     }

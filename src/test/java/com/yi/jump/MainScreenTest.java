@@ -160,6 +160,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void syncFailsWhenTheLastCameraRunsOlderFirmware() {
+        phone.rig.setCameraFirmware(17, "1.2.0");
+        phone.rig.setSettingsMismatch(true);
+        assertTrue(RigPhone.await(() -> main.findViewById(R.id.ivShootButton).isEnabled()));
+        shoot();
+        RigPhone.clickDialogButton(main, R.id.right_button);
+        String failed = main.getString(R.string.jump_sync_format_fail, "syncing");
+        assertTrue(RigPhone.await(() -> RigPhone.dialogTexts(main).contains(failed)));
+    }
+
+    @Test
     public void checkFailureShowsItsErrorWithItsAction() throws Exception {
         phone.rig.failCheck(4, -47);
         String reboot = main.getString(R.string.jump_check_failed_message_reboot_error);

@@ -65,6 +65,7 @@ public class PreviewPlayerView extends FrameLayout implements View.OnClickListen
         // Must be read before initView, which uses it for the label; -1 when the attribute is
         // absent.
         cameraIndex = typedArray.getInteger(0, -1);
+        typedArray.recycle();
         initView(context);
 
     }
@@ -103,6 +104,7 @@ public class PreviewPlayerView extends FrameLayout implements View.OnClickListen
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.play(getRtspUrl());
+            handler.removeCallbacks(timeoutRunnable);
             handler.postDelayed(timeoutRunnable, timeoutMillis);
         }
     }

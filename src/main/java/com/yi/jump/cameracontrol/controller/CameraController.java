@@ -251,9 +251,13 @@ public class CameraController implements MessageCallback {
     }
 
     public void onShutterPressed() {
-        // Reloads the mode from settings if it has not been set yet.
+        // Reloads the mode from settings if it has not been set yet; with no known mode the press
+        // does nothing.
         if (cameraMode == null) {
             loadCameraMode();
+            if (cameraMode == null) {
+                return;
+            }
         }
         switch (cameraMode) {
             case RecordMode:
@@ -456,8 +460,10 @@ public class CameraController implements MessageCallback {
     }
 
     private void stopDelayTimer() {
-        if (delayTimer != null) {
-            delayTimer.cancel();
+        // A local copy, since onDelayExpired clears the field on the timer's thread.
+        DelayTimer timer = delayTimer;
+        if (timer != null) {
+            timer.cancel();
             delayTimer = null;
         }
     }
@@ -489,10 +495,12 @@ public class CameraController implements MessageCallback {
     }
 
     /**
-     * Undoes the constructor's receiver and EventBus registrations and stops the record timer.
+     * Undoes the constructor's receiver and EventBus registrations and stops the record and delay
+     * timers.
      */
     public void destroy() {
         stopRecordTimer();
+        stopDelayTimer();
         registerReceiver(false);
         EventBus.getDefault().unregister(this);
     }

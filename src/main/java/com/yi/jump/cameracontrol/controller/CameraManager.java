@@ -72,9 +72,9 @@ public class CameraManager {
 
     // Flags cameras without an error whose firmware is older than expected.
     final void markUnreachableCameras() {
-        // Covers keys 1 to size()-1, which is 1..16 with 17 cameras. The -102 set here is ignored
-        // by isAllCamerasSettled but counted by isAllCamerasReady.
-        for (int i = 1; i <= cameras.size() - 1; i++) {
+        // Covers every key, 1..17 with 17 cameras. The -102 set here is ignored by
+        // isAllCamerasSettled but counted by isAllCamerasReady.
+        for (int i = 1; i <= cameras.size(); i++) {
             if(cameras.get(i).errorCode == 0 && CameraInfo.isOlderThanFirmware(cameras.get(i).name)) {
                 cameras.get(i).errorCode = -102;
                 EventBus.getDefault().post(new ErrorCode(cameras.get(i).cameraId));

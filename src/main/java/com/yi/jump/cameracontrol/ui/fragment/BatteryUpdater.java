@@ -23,7 +23,7 @@ class BatteryUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (!this.fragment.isDetached()) {
+        if (this.fragment.isAdded()) {
             if (this.level != null) {
                 int parseInt = Integer.parseInt(this.level);
                 // For an external supply, a reading of 123 shows as 12.3 and 120 as 12, since ".#"

@@ -283,6 +283,7 @@ public class CameraInfoFragment extends Fragment
         if (receiverFilter != null) {
             getActivity().unregisterReceiver(receiver);
         }
+        CameraController.getInstance().removeCallback(this);
         EventBus.getDefault().unregister(this);
     }
 

@@ -212,7 +212,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 				cameraController.onShutterPressed();
 			} else {
 				shootButton.setEnabled(false);
-				if (cameraController.getCameraMode().equals(Constant.CameraMode.RecordMode)) {
+				if (Constant.CameraMode.RecordMode.equals(cameraController.getCameraMode())) {
 					shootButton.setImageResource(R.drawable.shot_stop_icon);
 				}
 				cameraController.onShutterPressed();

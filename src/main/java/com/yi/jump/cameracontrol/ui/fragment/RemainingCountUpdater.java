@@ -15,7 +15,7 @@ class RemainingCountUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (!this.fragment.isDetached()) {
+        if (this.fragment.isAdded()) {
             // remaining capacity, never below zero
             int remaining = Math.max(this.fragment.batteryPercent - this.fragment.updateCount, 0);
             String formatDuration = this.fragment.formatDuration(remaining);

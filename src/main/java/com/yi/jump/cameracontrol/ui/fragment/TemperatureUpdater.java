@@ -21,7 +21,7 @@ class TemperatureUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (!this.fragment.isDetached()) {
+        if (this.fragment.isAdded()) {
             if (this.temperature != null) {
                 try {
                     // A non-integer reading is logged and skipped, keeping the previous value and
