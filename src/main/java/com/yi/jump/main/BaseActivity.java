@@ -287,7 +287,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void setTitle(int titleId) {
         if (useActionBarTitle) {
-            if (getActionBar() != null) getActionBar().setTitle(titleId);
+            if (getSupportActionBar() != null) getSupportActionBar().setTitle(titleId);
         } else {
             // Without the action bar title, the layout must contain R.id.tvTitle, or this throws a
             // NullPointerException.
@@ -299,7 +299,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void setTitle(CharSequence title) {
         if (useActionBarTitle) {
-            if (getActionBar() != null) getActionBar().setTitle(title);
+            if (getSupportActionBar() != null) getSupportActionBar().setTitle(title);
         } else {
             TextView tv = (TextView)findViewById(R.id.tvTitle);
             tv.setText(title);

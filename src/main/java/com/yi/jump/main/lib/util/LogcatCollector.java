@@ -1,6 +1,8 @@
 package com.yi.jump.main.lib.util;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Collects this app's logcat lines in memory through one LogcatReader thread.
@@ -8,7 +10,8 @@ import java.util.ArrayList;
 public class LogcatCollector {
 
     private static LogcatCollector instance = null;
-    public ArrayList<String> lines = new ArrayList<String>();
+    // Synchronized: the reader thread adds while reset() may clear from another thread.
+    public List<String> lines = Collections.synchronizedList(new ArrayList<String>());
     private LogcatReader reader = null;
 
     // 自己app的pid
@@ -30,9 +33,11 @@ public class LogcatCollector {
     public void start() {
         if (reader == null)
             reader = new LogcatReader(this);
-        // Skips starting again while the current reader has already begun running.
-        if (!reader.started)
+        // Skips starting again once the current reader has been started.
+        if (!reader.started) {
+            reader.started = true;
             reader.start();
+        }
     }
 
     /**

@@ -5,21 +5,23 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 
 /**
- * Thread that runs the logcat command and appends each non-empty output line to the owner's list.
+ * Thread that runs the logcat command and appends each non-empty output line that holds the app's
+ * pid to the owner's list.
  */
 class LogcatReader extends Thread {
 
     private BufferedReader reader = null;
     private boolean running = true;
     boolean started = false;
-    String command = null;
+    String[] command = null;
     final LogcatCollector owner;
 
     private Process process;
 
     public LogcatReader(LogcatCollector logcatCollector) {
         owner = logcatCollector;
-        command = "logcat  -v time *:i *:d | grep " + logcatCollector.pid;
+        // An argument list: exec runs no shell, so the pid filter is applied to each line below.
+        command = new String[]{"logcat", "-v", "time", "*:i", "*:d"};
     }
 
     /**
@@ -34,7 +36,6 @@ class LogcatReader extends Thread {
     @Override
     public void run() {
         try {
-            started = true;
             process = Runtime.getRuntime().exec(command);
             reader = new BufferedReader(new InputStreamReader(
                     process.getInputStream()), 1024);
@@ -47,7 +48,7 @@ class LogcatReader extends Thread {
                 if (!running) {
                     break;
                 }
-                if (line.length() != 0)
+                if (line.length() != 0 && line.contains(String.valueOf(owner.pid)))
                     owner.lines.add(line);
             }
         } catch (IOException ioe) {

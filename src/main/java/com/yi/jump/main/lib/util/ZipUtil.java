@@ -11,7 +11,7 @@ import java.util.zip.ZipOutputStream;
 public class ZipUtil {
 	/**
 	 * A single file goes in at the root. For a folder, its children go in at the root without the
-	 * folder name.
+	 * folder name. A folder that cannot be listed adds nothing.
 	 */
 	public static void zipFolder(String srcFolder, String destZipFile) {
 		ZipOutputStream zip = null;
@@ -28,7 +28,7 @@ public class ZipUtil {
 				ZipUtil.addToZip(zip, srcFile, "");
 			} else {
 				File[] files = srcFile.listFiles();
-				for (int i = 0; i < files.length; i++) {
+				for (int i = 0; files != null && i < files.length; i++) {
 					ZipUtil.addToZip(zip, files[i], "");
 				}
 			}
@@ -56,7 +56,7 @@ public class ZipUtil {
 			// Subfolders recurse with "name/" prefixes. Empty folders produce no entries.
 			if (srcFile.isDirectory()) {
 				File[] files = srcFile.listFiles();
-				for (int i = 0; i < files.length; i++) {
+				for (int i = 0; files != null && i < files.length; i++) {
 					ZipUtil.addToZip(zip, files[i], basePath
 							+ srcFile.getName() + "/");
 				}

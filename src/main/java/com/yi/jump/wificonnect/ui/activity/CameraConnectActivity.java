@@ -439,14 +439,16 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
             this.wifiConnector.cancel();
             this.wifiConnector.setActive(false);
         }
-        // With a device, the user is asked for its password. Without one, scanning is cleared
-        // first because onConnectClick only starts a new scan when none is running.
+        // With a device, the user is asked for its password. Without one, scanning is cleared and
+        // the label reset first because onConnectClick only starts a new scan from the connect
+        // label when none is running.
         if (deviceInfo != null) {
             showPasswordInput(deviceInfo);
             stopLoadingAnimation();
             return;
         }
         this.scanning = false;
+        this.tvConnect.setText(R.string.connect_wifi);
         onConnectClick();
     }
 
