@@ -161,8 +161,10 @@ public class CameraWifiSettingActivity extends BaseActivity implements View.OnCl
             passwordSent = true;
             cameraControl.requestStatus(this);
         }
-        // 500 ms after both acks have arrived, the save step runs.
+        // 500 ms after both acks have arrived, the save step runs once; the status reply that
+        // follows does not post it again.
         if (ssidSent && passwordSent) {
+            passwordSent = false;
             handler.postDelayed(new WifiSaveRunnable(this), 500);
         }
     }

@@ -57,8 +57,7 @@ class OptionsAdapter extends BaseAdapter {
 
         final String VIDEO_RESOLUTION_KEY = "video_resolution";
         final String TIMELAPSE_VIDEO_RESOLUTION_KEY = "timelapse_video_resolution";
-        // The label format depends on optionName, which saveSetting may already have switched to
-        // another resolution key.
+        // The label format depends on optionName.
         if (activity.optionName.equals(VIDEO_RESOLUTION_KEY) || activity.optionName.equals(TIMELAPSE_VIDEO_RESOLUTION_KEY)) {
             viewHolder.label.setText(CameraDisplayText.toFpsLabel(item));
 

@@ -74,6 +74,7 @@ public class SettingValueActivity extends BaseActivity implements AdapterView.On
             final String VIDEO_PHOTO_RESOLUTION_KEY = "video_photo_resolution";
             // The rewrite only happens when rec_mode is cached. Otherwise the value goes out
             // unchanged under video_resolution.
+            String key = optionName;
             if (optionName.equals(VIDEO_RESOLUTION_KEY) &&
                     CameraController.getInstance().getSetting("rec_mode") != null) {
                 if(selectedOption.contains(com.yi.jump.cameracontrol.controller.CameraController.QUALITY_DEFAULT)) {
@@ -81,12 +82,12 @@ public class SettingValueActivity extends BaseActivity implements AdapterView.On
                 }
                 if (Constant.RecordMode.TIMELAPES.toString().equals(
                         CameraController.getInstance().getSetting("rec_mode"))) {
-                    // This overwrites the optionName field itself, so later reads such as the
-                    // adapter's label formatting see the new key.
-                    optionName = TIMELAPSE_VIDEO_RESOLUTION_KEY;
+                    // Only the key sent is switched; optionName stays, so a retry rewrites again
+                    // and the adapter keeps its label format.
+                    key = TIMELAPSE_VIDEO_RESOLUTION_KEY;
                 } else if (Constant.RecordMode.PHOTO.toString().equals(
                         CameraController.getInstance().getSetting("rec_mode"))){
-                    optionName = VIDEO_PHOTO_RESOLUTION_KEY;
+                    key = VIDEO_PHOTO_RESOLUTION_KEY;
                 }
             } else if (optionName.equals("photo_size")) {
                 // Tokens are split on single spaces. For example, "4000 x 3000 wide" becomes "4000
@@ -97,7 +98,7 @@ public class SettingValueActivity extends BaseActivity implements AdapterView.On
                     selectedOption = split[0] + " " + split[1] + " " + split[2] + " fov:" + split[3];
                 }
             }
-            CameraController.getInstance().setSetting(optionName, selectedOption, this);
+            CameraController.getInstance().setSetting(key, selectedOption, this);
         }
 
     }

@@ -18,7 +18,7 @@ class WifiSaveRunnable implements Runnable {
     @Override
     public void run() {
         CameraDeviceStore deviceSavableDao = CameraDeviceStore.getInstance(activity);
-        // The device is looked up by lastError, which WifiLoadTask sets to the current device id.
+        // The device is looked up by wifiInfo, which WifiLoadTask sets to the current device id.
         DeviceInfo currentDevice = deviceSavableDao.getDevice(activity.wifiInfo);
         // If there is no stored record, one is created. Otherwise the existing one is updated in
         // place.

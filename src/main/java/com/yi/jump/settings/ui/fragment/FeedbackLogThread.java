@@ -74,6 +74,8 @@ class FeedbackLogThread extends Thread {
                     output.flush();
                     downloadSuccess = true;
                 }
+            } else {
+                res.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
