@@ -133,7 +133,7 @@ public class MainScreenTest {
         RigPhone.menu(main, R.id.shutdown_rig);
         RigPhone.pass(200);
         RigPhone.clickDialogButton(main, R.id.right_button);
-        assertTrue(RigPhone.await(() -> !MessageDispatcher.logEnabled));
+        assertTrue(RigPhone.await(() -> !MessageDispatcher.sessionActive));
         assertTrue(phone.rig.getReceivedCommands().contains(16777253));
         RigPhone.pass(600);
         assertEquals(main.getString(R.string.jump_topbar_camera_unconnect), text(R.id.tvConnectSuccess));
@@ -177,7 +177,7 @@ public class MainScreenTest {
         assertTrue(RigPhone.await(() -> RigPhone.dialogTexts(main).contains(reboot)));
         assertTrue(RigPhone.dialogTexts(main).contains(main.getString(R.string.jump_dialog_button_reboot)));
         RigPhone.clickDialogButton(main, R.id.right_button);
-        assertTrue(RigPhone.await(() -> !MessageDispatcher.logEnabled));
+        assertTrue(RigPhone.await(() -> !MessageDispatcher.sessionActive));
         assertTrue(phone.rig.getReceivedCommands().contains(16777252));
     }
 

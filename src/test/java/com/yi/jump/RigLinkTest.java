@@ -43,13 +43,13 @@ public class RigLinkTest {
     @Test
     public void sessionOpensLoadsSettingsAndEndsWhenTheRigGoes() {
         JumpMainActivity main = phone.startConnected();
-        assertTrue(MessageDispatcher.logEnabled);
+        assertTrue(MessageDispatcher.sessionActive);
         assertEquals("Z17_1.3.0", CameraController.getInstance().getSetting("sw_version"));
         TextView status = (TextView) main.findViewById(R.id.tvConnectSuccess);
         assertTrue(status.getText().toString().contains("YIJUMP_RIG"));
 
         phone.rig.stop();
-        assertTrue(RigPhone.await(() -> !MessageDispatcher.logEnabled));
+        assertTrue(RigPhone.await(() -> !MessageDispatcher.sessionActive));
         RigPhone.pass(300);
         TextView error = (TextView) main.findViewById(R.id.tvError);
         assertEquals(main.getString(R.string.jump_topbar_connect_camera_lost), error.getText().toString());
@@ -79,7 +79,7 @@ public class RigLinkTest {
         JumpMainActivity main = phone.startConnected();
         CameraController.getInstance().disconnect();
         RigPhone.pass(300);
-        assertFalse(MessageDispatcher.logEnabled);
+        assertFalse(MessageDispatcher.sessionActive);
         assertEquals(main.getString(R.string.jump_topbar_camera_unconnect),
                 ((TextView) main.findViewById(R.id.tvConnectSuccess)).getText().toString());
     }
@@ -94,7 +94,7 @@ public class RigLinkTest {
         lost.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
         phone.app.sendBroadcast(lost);
-        assertTrue(RigPhone.await(() -> !MessageDispatcher.logEnabled));
+        assertTrue(RigPhone.await(() -> !MessageDispatcher.sessionActive));
         String reconnect = main.getString(R.string.jump_reconnect_camera);
         assertTrue(RigPhone.await(() -> RigPhone.dialogTexts(main).contains(reconnect)));
     }

@@ -82,7 +82,7 @@ public final class RigPhone extends ExternalResource {
                 {"com.yi.jump.cameracontrol.controller.CameraDeviceStore", "instance", null},
                 {"com.yi.jump.cameracontrol.controller.CameraManager", "instance", null},
                 {"com.yi.jump.cameracontrol.model.events.CameraController", "instance", null},
-                {"com.yi.jump.cameracontrol.model.events.MessageDispatcher", "logEnabled", false},
+                {"com.yi.jump.cameracontrol.model.events.MessageDispatcher", "sessionActive", false},
                 {"com.yi.jump.cameracontrol.model.camera.CameraInfo", "sFirmwareVersion", ""},
                 {"com.yi.jump.main.lib.util.PrefsHelper", "instance", null},
                 {"com.yi.jump.settings.ui.fragment.CameraSettingFragment", "settingsChanged", false},

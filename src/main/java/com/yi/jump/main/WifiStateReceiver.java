@@ -30,12 +30,12 @@ class WifiStateReceiver extends BroadcastReceiver {
             WifiInfo wifiInfo = intent.getParcelableExtra(WifiManager.EXTRA_WIFI_INFO);
 
             // A disconnect is always written to the log file. The statistics event and the
-            // controller suspension happen only when MessageDispatcher.logEnabled is set, and only
+            // controller suspension happen only when MessageDispatcher.sessionActive is set, and only
             // if a controller instance exists.
             if (info.getDetailedState() == NetworkInfo.DetailedState.DISCONNECTED) {
 
                 AppLog.writeToFile("debug_report","Wifi disconnected");
-                if (MessageDispatcher.logEnabled) {
+                if (MessageDispatcher.sessionActive) {
                     StatisticHelper.sendEvent(CameraApplication.getAppContext(), "Exception_WifiDisconnect");
                     if (CameraController.getInstance() != null) {
                         CameraController.getInstance().setSuspended(true);

@@ -136,9 +136,9 @@ public class CameraManager {
     }
 
     public synchronized void registerSyncReceiver() {
-        // Does nothing unless MessageDispatcher.logEnabled is set. A non-null filter marks the
+        // Does nothing unless MessageDispatcher.sessionActive is set. A non-null filter marks the
         // receiver as registered, so repeated calls are no-ops.
-        if(!MessageDispatcher.logEnabled) return;
+        if(!MessageDispatcher.sessionActive) return;
         if (filter != null ) return;
         filter = new IntentFilter();
         filter.addAction(ActionNames.buildAction("jump_sync_done"));

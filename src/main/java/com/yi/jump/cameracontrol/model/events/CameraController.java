@@ -95,7 +95,7 @@ public class CameraController implements ResponseHandler {
     }
 
     public boolean isConnected() {
-        return MessageDispatcher.logEnabled;
+        return MessageDispatcher.sessionActive;
     }
 
     /** Ends the session on the app's side and tells every screen, without asking to reconnect. */
@@ -105,14 +105,14 @@ public class CameraController implements ResponseHandler {
 
     /** The link broke while a session was open: screens show the lost state and offer reconnecting. */
     void onConnectionLost() {
-        if (MessageDispatcher.logEnabled) {
+        if (MessageDispatcher.sessionActive) {
             endSession(true);
         }
     }
 
     private void endSession(boolean lost) {
-        boolean wasStarted = MessageDispatcher.logEnabled;
-        MessageDispatcher.logEnabled = false;
+        boolean wasStarted = MessageDispatcher.sessionActive;
+        MessageDispatcher.sessionActive = false;
         sessionId = -1;
         dispatcher.stopHeartbeat();
         dispatcher.clearQueue();
@@ -142,7 +142,7 @@ public class CameraController implements ResponseHandler {
         }
         if (message.getCommand() == SESSION_START) {
             sessionId = reply.optInt("param", 0);
-            MessageDispatcher.logEnabled = true;
+            MessageDispatcher.sessionActive = true;
             dispatcher.startHeartbeat();
             EventBus.getDefault().post(new RegisterSyncEvent());
         } else if (message.getCommand() == 2) {
@@ -221,7 +221,7 @@ public class CameraController implements ResponseHandler {
     }
 
     /** Asks for the running record time (515) on behalf of the given controller. */
-    public void attach(MessageCallback callback) {
+    public void queryRecordTime(MessageCallback callback) {
         send(515, callback);
     }
 
@@ -264,7 +264,7 @@ public class CameraController implements ResponseHandler {
     }
 
     /** Restarts the rig's Wi-Fi so that a new name or password applies. */
-    public void requestStatus(MessageCallback callback) {
+    public void restartWifi(MessageCallback callback) {
         send(WIFI_RESTART, callback);
     }
 

@@ -23,11 +23,11 @@ public class MessageDispatcher {
 	private Timer heartbeatTimer;
 	private TimerTask heartbeatTask;
 	
-	private BatteryUpdater workerThread;
+	private CameraWorker workerThread;
 	
 	final String jsonPattern = "\\{[^\\{\\}]*(\\{[^\\{\\}]*\\}[^\\{\\}]*)*(\\[\\{[^\\{\\}]*\\}\\][^\\{\\}]*)*\\}";
 	
-	public static boolean logEnabled = false;
+	public static boolean sessionActive = false;
 	public static String statusText = "";
 	
 	MessageDispatcher(ResponseHandler handler) {
@@ -92,13 +92,13 @@ public class MessageDispatcher {
 		started = false;
 		
 		if (workerThread == null || !workerThread.isAlive()) {
-			workerThread = new BatteryUpdater(this, hostname, port);
+			workerThread = new CameraWorker(this, hostname, port);
 			workerThread.start();
 		}
 	}
 	
 	private void stopWorker() {
-		ModeTextUpdater.stop();
+		CameraReader.stop();
 		if (workerThread != null) {
 			workerThread.stopRequested = true;
 			workerThread.disconnect();

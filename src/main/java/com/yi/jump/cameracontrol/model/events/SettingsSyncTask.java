@@ -16,7 +16,6 @@ class SettingsSyncTask implements Runnable {
     @Override
     public void run()
     {
-        com.yi.jump.cameracontrol.model.events.MessageCallback messagecallback = new SettingsSyncCallback(this);
-        controller.getAllCurrentSetting(messagecallback);
+        controller.getAllCurrentSetting(new SettingsSyncCallback(this));
     }
 }

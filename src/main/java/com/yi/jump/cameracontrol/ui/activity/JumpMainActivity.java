@@ -163,11 +163,11 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
     }
 
     /**
-     * While MessageDispatcher.logEnabled is true, this item asks to exit instead of opening the
+     * While MessageDispatcher.sessionActive is true, this item asks to exit instead of opening the
      * connect screen. Request code 111 must match onActivityResult.
      */
     final void connectRig() {
-        if (MessageDispatcher.logEnabled == true) {
+        if (MessageDispatcher.sessionActive == true) {
             showExitDialog();
             return;
         }
@@ -222,9 +222,9 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
         // 1001 and 1005 are ignored.
         if (requestCode == 111) {
             if (resultCode == RESULT_OK) {
-                // RESULT_OK alone is not enough; MessageDispatcher.logEnabled must also be true to
+                // RESULT_OK alone is not enough; MessageDispatcher.sessionActive must also be true to
                 // start the camera.
-                if (MessageDispatcher.logEnabled == true) {
+                if (MessageDispatcher.sessionActive == true) {
                     sessionStarted = true;
                     cameraMainControllerFragment.startCamera();
                     showCameraConnectedUI();
@@ -245,7 +245,7 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppLog.writeToFile("debug_connect", "onCreate of JumpMainActivity and sessionStart = " + MessageDispatcher
-                .logEnabled);
+                .sessionActive);
 
         // Builds the UI only if this is the task root or was not launched by a launcher MAIN
         // intent. Otherwise a launcher relaunch finishes this duplicate instance, and its
@@ -275,7 +275,7 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
 
             // If no session is active yet, open the connect screen. Otherwise treat the session as
             // already started.
-            if (!MessageDispatcher.logEnabled) {
+            if (!MessageDispatcher.sessionActive) {
                 Intent intent = new Intent(this, CameraConnectActivity.class);
                 startActivityForResult(intent, 111);
             } else {

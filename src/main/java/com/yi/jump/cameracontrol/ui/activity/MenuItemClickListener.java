@@ -36,7 +36,7 @@ class MenuItemClickListener implements Toolbar.OnMenuItemClickListener {
                 activity.startActivity(intent1);
                 break;
             // This item both connects and disconnects. connectRig picks which from
-            // MessageDispatcher.logEnabled, and its title is swapped in the update menu methods.
+            // MessageDispatcher.sessionActive, and its title is swapped in the update menu methods.
             case R.id.disconnect_rig:
                 activity.connectRig();
                 break;

@@ -271,7 +271,7 @@ public class CameraInfoFragment extends Fragment
         View view = inflater.inflate(R.layout.fragment_camera_info, container, false);
         bindViews(view);
         // Tiles are switched to their enabled look at creation only when this flag is set.
-        if (MessageDispatcher.logEnabled) {
+        if (MessageDispatcher.sessionActive) {
             enableViews();
         }
         return view;

@@ -145,11 +145,11 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The controller must exist before registering for events, because event handlers and view
-		// setup call into it. It is started here only when MessageDispatcher.logEnabled is set.
+		// setup call into it. It is started here only when MessageDispatcher.sessionActive is set.
 		cameraController = new CameraController(getContext(), this);
 		EventBus.getDefault().register(this);
 
-		if (MessageDispatcher.logEnabled) {
+		if (MessageDispatcher.sessionActive) {
 			cameraController.start();
 		}
 	}
@@ -160,7 +160,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 		View v = inflater.inflate(R.layout.fragment_camera_main_controller, container, false);
 		initViews(v);
 		// Without the flag, the layout keeps the defaults that initViews set.
-		if (MessageDispatcher.logEnabled) {
+		if (MessageDispatcher.sessionActive) {
 			refreshModeView();
 		}
 		return v;
@@ -205,7 +205,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 	 * another press. Nothing here re-enables it.
 	 */
 	final void updateShootButton() {
-		if (MessageDispatcher.logEnabled) {
+		if (MessageDispatcher.sessionActive) {
 			if (cameraController.isRecording() || cameraController.isCapturing()) {
 				shootButton.setEnabled(false);
 				shootButton.setImageResource(R.drawable.shot_start_icon);
@@ -395,11 +395,11 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 
 	/**
 	 * Toggles only when the requested state differs from the current one, so repeated calls with
-	 * the same value do nothing. The whole call is a no-op unless MessageDispatcher.logEnabled is
+	 * the same value do nothing. The whole call is a no-op unless MessageDispatcher.sessionActive is
 	 * set.
 	 */
 	public void setParamListVisible(boolean visible) {
-		if (MessageDispatcher.logEnabled) {
+		if (MessageDispatcher.sessionActive) {
 			boolean isShown = infoList.getVisibility() == View.VISIBLE;
 			if (visible != isShown) {
 				toggleParamList();
@@ -490,7 +490,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 	 * changes while the rig is shooting or not connected.
 	 */
 	public void switchMode(boolean next) {
-		if (!MessageDispatcher.logEnabled || cameraController.isRecording() || cameraController.isCapturing()) {
+		if (!MessageDispatcher.sessionActive || cameraController.isRecording() || cameraController.isCapturing()) {
 			return;
 		}
 		int current = 0;
@@ -697,7 +697,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 	public void onResume() {
 		super.onResume();
 		// Settings may have changed while the fragment was paused, so an open list is reloaded.
-		if (MessageDispatcher.logEnabled && infoList.getVisibility() == View.VISIBLE) {
+		if (MessageDispatcher.sessionActive && infoList.getVisibility() == View.VISIBLE) {
 			refreshParamList();
 		}
 	}

@@ -15,9 +15,9 @@ class ConnectClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Opens the connect screen only while MessageDispatcher.logEnabled is false, using the
+        // Opens the connect screen only while MessageDispatcher.sessionActive is false, using the
         // same request code 111 as reconnect.
-        if (!MessageDispatcher.logEnabled) {
+        if (!MessageDispatcher.sessionActive) {
             Intent intent = new Intent(this.fragment.getActivity(), CameraConnectActivity.class);
             this.fragment.getActivity().startActivityForResult(intent, 111);
         }

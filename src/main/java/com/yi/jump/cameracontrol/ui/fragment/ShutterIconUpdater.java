@@ -19,7 +19,7 @@ class ShutterIconUpdater implements Runnable {
         if ("record".equals(this.type)) {
             this.fragment.shootButton.setImageResource(R.drawable.shot_stop_icon);
             this.fragment.shootButton.setEnabled(false);
-            CameraController.getInstance().attach(this.fragment.cameraController);
+            CameraController.getInstance().queryRecordTime(this.fragment.cameraController);
         } else if ("capture".equals(this.type)) {
             this.fragment.shootButton.setEnabled(false);
         } else {

@@ -12,9 +12,9 @@ class ShutterStateUpdater implements Runnable {
     @Override
     public void run() {
         // Skipped once the fragment has no activity; otherwise the shutter's enabled state follows
-        // MessageDispatcher.logEnabled.
+        // MessageDispatcher.sessionActive.
         if (this.fragment.getActivity() != null) {
-            if (MessageDispatcher.logEnabled) {
+            if (MessageDispatcher.sessionActive) {
                 this.fragment.shootButton.setEnabled(true);
             } else {
                 this.fragment.shootButton.setEnabled(false);

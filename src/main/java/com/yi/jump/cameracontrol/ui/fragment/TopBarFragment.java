@@ -40,9 +40,9 @@ public class TopBarFragment extends Fragment {
 
         connectSuccessView.setOnClickListener(new ConnectClickListener(this));
 
-        // The initial state follows MessageDispatcher.logEnabled, in the same way as the main
+        // The initial state follows MessageDispatcher.sessionActive, in the same way as the main
         // controller.
-        if (MessageDispatcher.logEnabled) {
+        if (MessageDispatcher.sessionActive) {
             showConnectedState();
         } else {
             showConnectionState(false);

@@ -60,7 +60,7 @@ public class CameraBaseSettingActivity extends BaseActivity implements MessageCa
         
         // Settings stay read-only while logging is off or the camera is recording. They are
         // disabled on the fresh instances before they are attached.
-        if (!MessageDispatcher.logEnabled || isRecording) {
+        if (!MessageDispatcher.sessionActive || isRecording) {
             setFragmentsEnabled(false);
         }
         

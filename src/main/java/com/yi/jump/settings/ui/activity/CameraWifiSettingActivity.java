@@ -159,9 +159,9 @@ public class CameraWifiSettingActivity extends BaseActivity implements View.OnCl
         } 
         if ("wifi_password".equals(wifiType)) {
             passwordSent = true;
-            cameraControl.requestStatus(this);
+            cameraControl.restartWifi(this);
         }
-        // 500 ms after both acks have arrived, the save step runs once; the status reply that
+        // 500 ms after both acks have arrived, the save step runs once; the restart reply that
         // follows does not post it again.
         if (ssidSent && passwordSent) {
             passwordSent = false;

@@ -74,7 +74,7 @@ public class CameraSettingFragment extends Fragment implements View.OnClickListe
     private LabelLayout moreLayout;
 
     /**
-     * Runs only when MessageDispatcher.logEnabled is set (see onCreateView). Shutter and EV option
+     * Runs only when MessageDispatcher.sessionActive is set (see onCreateView). Shutter and EV option
      * lists come either from fixed lists or from the camera, depending on firmware.
      */
     private void registerSettingCallbacks() {
@@ -485,7 +485,7 @@ public class CameraSettingFragment extends Fragment implements View.OnClickListe
         // Must be assigned before registerSettingCallbacks and before onResume runs refreshLayout,
         // which read from it.
         this.cameraController = CameraController.getInstance();
-        if (MessageDispatcher.logEnabled) {
+        if (MessageDispatcher.sessionActive) {
             registerSettingCallbacks();
         }
 

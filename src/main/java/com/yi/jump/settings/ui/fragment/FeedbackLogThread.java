@@ -200,7 +200,7 @@ class FeedbackLogThread extends Thread {
         if (!logFile.exists()) {
             logFile.mkdirs();
         }
-        if (MessageDispatcher.logEnabled) {
+        if (MessageDispatcher.sessionActive) {
             downloadMasterLogs(dir);
         }
         // Give the logcat collector time to gather output
@@ -253,7 +253,7 @@ class FeedbackLogThread extends Thread {
         it.putExtra("android.intent.extra.SUBJECT", Constant.feedbackSubject);
         it.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(targetZipPath)));
         this.fragment.startActivity(Intent.createChooser(it, this.fragment.getString(R.string.jump_feedback_intent_choose_title)));
-        if (MessageDispatcher.logEnabled) {
+        if (MessageDispatcher.sessionActive) {
             // Only when camera logging is on, matching the master log download above.
             CameraController.getInstance().onFeedbackSent();
         }

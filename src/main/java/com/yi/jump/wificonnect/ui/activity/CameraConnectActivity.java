@@ -476,10 +476,10 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onBackPressed() {
-        AppLog.writeToFile("debug_wifi", "CameraConnectActivity onBackPressed and sessionStart = " + MessageDispatcher.logEnabled);
-        // When MessageDispatcher.logEnabled is set, -1 is returned and the connector is not
+        AppLog.writeToFile("debug_wifi", "CameraConnectActivity onBackPressed and sessionStart = " + MessageDispatcher.sessionActive);
+        // When MessageDispatcher.sessionActive is set, -1 is returned and the connector is not
         // stopped. Otherwise the connector is stopped and resultCode is returned.
-        if (MessageDispatcher.logEnabled) {
+        if (MessageDispatcher.sessionActive) {
             setResult(-1);
         } else {
             setConnectorPaused(true);
@@ -490,7 +490,7 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
 
     @OnClick({2131558498})
     void onConnectClick() {
-        if (MessageDispatcher.logEnabled) {
+        if (MessageDispatcher.sessionActive) {
             setResult(-1, null);
             finish();
             return;
@@ -546,9 +546,9 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
             StatisticHelper.sendTimedEvent(this, "WifiConnection_ResidenceTime", (int) (endTime - this.createTime));
         }
         super.onDestroy();
-        AppLog.writeToFile("debug_connect", "onDestroy of CameraConnectActivity and sessionStart = " + MessageDispatcher.logEnabled);
-        // Network restore is skipped when MessageDispatcher.logEnabled is set.
-        if (!MessageDispatcher.logEnabled) {
+        AppLog.writeToFile("debug_connect", "onDestroy of CameraConnectActivity and sessionStart = " + MessageDispatcher.sessionActive);
+        // Network restore is skipped when MessageDispatcher.sessionActive is set.
+        if (!MessageDispatcher.sessionActive) {
             InternetSwitcher.start2(this, null);
         }
         setConnectorPaused(false);

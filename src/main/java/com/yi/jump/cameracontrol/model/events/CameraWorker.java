@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  * The dispatcher's worker: connects to the camera, then sends the queued messages one at a time,
  * each after the reply to the one before (or its timeout).
  */
-class BatteryUpdater extends Thread {
+class CameraWorker extends Thread {
     static final long REPLY_TIMEOUT_MS = 10000;
 
     final MessageDispatcher dispatcher;
@@ -23,7 +23,7 @@ class BatteryUpdater extends Thread {
     volatile boolean stopRequested = false;
     private Socket socket;
 
-    BatteryUpdater(MessageDispatcher dispatcher, String hostname, int port) {
+    CameraWorker(MessageDispatcher dispatcher, String hostname, int port) {
         super("CameraWorker");
         this.dispatcher = dispatcher;
         this.hostname = hostname;
@@ -45,7 +45,7 @@ class BatteryUpdater extends Thread {
         try {
             socket = new Socket();
             socket.connect(new InetSocketAddress(hostname, port), 5000);
-            new ModeTextUpdater(dispatcher, this, socket.getInputStream()).start();
+            new CameraReader(dispatcher, this, socket.getInputStream()).start();
             OutputStream out = socket.getOutputStream();
             dispatcher.ready = true;
             while (!stopRequested) {

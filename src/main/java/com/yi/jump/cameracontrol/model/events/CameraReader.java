@@ -14,18 +14,18 @@ import java.util.regex.Pattern;
  * Reads what the camera sends: the JSON objects come one after another on the stream, each a reply
  * to the current request or a notification.
  */
-class ModeTextUpdater implements Runnable {
-    private static ModeTextUpdater current;
+class CameraReader implements Runnable {
+    private static CameraReader current;
 
     final MessageDispatcher dispatcher;
-    final BatteryUpdater worker;
+    final CameraWorker worker;
     final InputStream input;
     private final Pattern pattern;
     private volatile boolean stopped = false;
 
     private final Thread thread = new Thread(this, "CameraReader");
 
-    ModeTextUpdater(MessageDispatcher dispatcher, BatteryUpdater worker, InputStream input) {
+    CameraReader(MessageDispatcher dispatcher, CameraWorker worker, InputStream input) {
         this.dispatcher = dispatcher;
         this.worker = worker;
         this.input = input;
