@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.yi.jump.cameracontrol.model.error.Flag;
+import com.yi.jump.cameracontrol.model.error.CameraStopSessionEvent;
 import com.yi.jump.cameracontrol.ui.activity.JumpMainActivity;
 import com.yi.jump.main.lib.util.AppLog;
 import com.yi.jump.main.lib.util.StatusBarTint;
@@ -225,8 +225,8 @@ public class BaseActivity extends AppCompatActivity {
         statusBarManager = new StatusBarTint(this);
         applyStatusBarStyle();
 
-        // Paired with unregister in onDestroy. Subclasses receive onEvent(Flag) for as long as
-        // they exist.
+        // Paired with unregister in onDestroy. Subclasses receive onEvent(CameraStopSessionEvent) for
+        // as long as they exist.
         EventBus.getDefault().register(this);
     }
 
@@ -241,7 +241,7 @@ public class BaseActivity extends AppCompatActivity {
      * Every activity except JumpMainActivity closes itself on this event, which returns the user
      * to the main screen.
      */
-    public void onEvent(Flag event) {
+    public void onEvent(CameraStopSessionEvent event) {
         AppLog.debug("debug_event", "BaseActivity received CameraStopSessionEvent", new Object[0]);
         if (!(this instanceof JumpMainActivity)) {
             finish();

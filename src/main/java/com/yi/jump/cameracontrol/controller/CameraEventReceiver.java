@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.yi.jump.cameracontrol.model.camera.CameraDefaults;
 import com.yi.jump.cameracontrol.model.camera.CameraInfo;
-import com.yi.jump.cameracontrol.model.error.ErrorCode;
+import com.yi.jump.cameracontrol.model.error.CameraInfoChangedEvent;
 import com.yi.jump.cameracontrol.model.error.ErrorDialogText;
-import com.yi.jump.cameracontrol.model.error.IntPair;
+import com.yi.jump.cameracontrol.model.error.SyncProgressEvent;
 import com.yi.jump.cameracontrol.model.events.ActionNames;
 import com.yi.jump.cameracontrol.model.events.CameraController;
 import com.yi.jump.main.CameraApplication;
@@ -25,18 +25,18 @@ import org.json.JSONObject;
  * Handles the sync, sdcard format and check result broadcasts of the cameras.
  */
 class CameraEventReceiver extends BroadcastReceiver {
-	final CameraManager controller;
+	final CameraManager manager;
 	
-	CameraEventReceiver(CameraManager controller) {
-		this.controller = controller;
+	CameraEventReceiver(CameraManager manager) {
+		this.manager = manager;
 	}
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// Updates the camera info from the JSON "param" extra, sets controller.state by action
+		// Updates the camera info from the JSON "param" extra, sets manager.state by action
 		// family, and ends a sync or format run once the highest camera id reports.
 		String action = intent.getAction();
-		// Stays 0 for actions not matched below, so the ErrorCode event then carries 0.
+		// Stays 0 for actions not matched below, so the CameraInfoChangedEvent then carries 0.
 		int cameraId = 0;
 		
 		// whether done or fail, update camera info first
@@ -50,22 +50,22 @@ class CameraEventReceiver extends BroadcastReceiver {
 				int totalSpace = json.optInt("total", 0);
 				// Valid ids run 1..cameraCount; with 4 cameras, 0 or 5 is rejected before the map
 				// is touched.
-				if (cameraId < 1 || cameraId > controller.cameraCount) {
+				if (cameraId < 1 || cameraId > manager.cameraCount) {
 					// the controller's own sdcard has been formatted
 					if (cameraId == CameraDefaults.normal 
 							&& ActionNames.buildAction("jump_sdcard_format_done").equals(action)) {
 						// Only an id equal to CameraDefaults.normal on a format-done action counts
 						// as the controller's own card.
 						AppLog.debug("error", "format controller sdcard finish", new Object[0]);
-						EventBus.getDefault().post(new IntPair(cameraId, 2));
+						EventBus.getDefault().post(new SyncProgressEvent(cameraId, 2));
 					} else {
 						AppLog.debug("error", "wrong camera id and give it up", new Object[0]);
 					}
-					// Returning here skips the ErrorCode event and the state update.
+					// Returning here skips the CameraInfoChangedEvent and the state update.
 					return;
 				}
 				String name = json.optString("firmwareversion", "");
-				CameraInfo ci = controller.cameras.get(cameraId);
+				CameraInfo ci = manager.cameras.get(cameraId);
 				if (ci == null) {
 					ci = new CameraInfo(cameraId, totalSpace, freeSpace, 0, name);
 				} else {
@@ -85,10 +85,10 @@ class CameraEventReceiver extends BroadcastReceiver {
 				ci.state = json.optInt("temperature", -1);
 				ci.description = json.optString("serial_number", "");
 				
-				controller.cameras.put(ci.cameraId, ci);
+				manager.cameras.put(ci.cameraId, ci);
 				// Read back after put, so the firmware version may be a name kept from an earlier
 				// report.
-				CameraInfo.setFirmwareVersion(controller.cameras.get(cameraId).name);
+				CameraInfo.setFirmwareVersion(manager.cameras.get(cameraId).name);
 			} catch (JSONException e) {
 				// The constructor throws before cameraId is set, so flow reaches the notification
 				// below with cameraId 0.
@@ -101,13 +101,13 @@ class CameraEventReceiver extends BroadcastReceiver {
 				JSONObject json = new JSONObject(param);
 				// A missing camera_id gives 0, which the range check rejects.
 				cameraId = json.optInt("camera_id");
-				if (cameraId < 1 || cameraId > controller.cameraCount) {
+				if (cameraId < 1 || cameraId > manager.cameraCount) {
 					AppLog.debug("error", "wrong camera id and give it up", new Object[0]);
 					return;
 				}
 				int errorCode = json.optInt("error_id");
 				String name = json.optString("firmwareversion", "");
-				CameraInfo ci = controller.cameras.get(cameraId);
+				CameraInfo ci = manager.cameras.get(cameraId);
 				if (null == ci) {
 					ci = new CameraInfo(cameraId, errorCode, name);
 				}
@@ -124,8 +124,8 @@ class CameraEventReceiver extends BroadcastReceiver {
 				}
 				ci.state = json.optInt("temperature", -1);
 				ci.description = json.optString("serial_number", "");
-				controller.cameras.put(ci.cameraId, ci);
-				CameraInfo.setFirmwareVersion(controller.cameras.get(cameraId).name);
+				manager.cameras.put(ci.cameraId, ci);
+				CameraInfo.setFirmwareVersion(manager.cameras.get(cameraId).name);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -135,7 +135,7 @@ class CameraEventReceiver extends BroadcastReceiver {
 			try {
 				JSONObject json = new JSONObject(param);
 				cameraId = json.optInt("camera_id");
-				if (cameraId < 1 || cameraId > controller.cameraCount) {
+				if (cameraId < 1 || cameraId > manager.cameraCount) {
 					AppLog.debug("error", "wrong camera id and give it up", new Object[0]);
 					return;
 				}
@@ -147,7 +147,7 @@ class CameraEventReceiver extends BroadcastReceiver {
 				String name = json.optString("firmwareversion", "");
 				int freeSpace = json.optInt("free", 0);
 				int totalSpace = json.optInt("total", 0);
-				CameraInfo ci = controller.cameras.get(cameraId);
+				CameraInfo ci = manager.cameras.get(cameraId);
 				ci.remainingSize = freeSpace;
 				ci.errorCode = errorCode;
 				ci.totalSize = totalSpace;
@@ -170,26 +170,26 @@ class CameraEventReceiver extends BroadcastReceiver {
 			}
 		}
 		// notify and update internal state
-		EventBus.getDefault().post(new ErrorCode(cameraId));
+		EventBus.getDefault().post(new CameraInfoChangedEvent(cameraId));
 		// State codes: 1 sync, 2 format, 3 check, 0 anything else.
 		if (ActionNames.buildAction("jump_sync_done").equals(action)
 				|| ActionNames.buildAction("jump_sync_fail").equals(action)) {
-			controller.state = 1;
+			manager.state = 1;
 		} else if (ActionNames.buildAction("jump_sdcard_format_done").equals(action)
 				|| ActionNames.buildAction("jump_sdcard_format_fail").equals(action)) {
-			controller.state = 2;
+			manager.state = 2;
 		} else if (ActionNames.buildAction("jump_check_done").equals(action)
 				|| ActionNames.buildAction("jump_check_failed").equals(action)) {
-			controller.state = 3;
+			manager.state = 3;
 		} else {
-			controller.state = 0;
+			manager.state = 0;
 		}
 		// the last camera has reported
-		if (cameraId == controller.cameraCount) {
-			if (controller.isSyncing() || controller.isFormatting()) {
-				controller.markUnreachableCameras();
+		if (cameraId == manager.cameraCount) {
+			if (manager.isSyncing() || manager.isFormatting()) {
+				manager.markOutdatedCameras();
 				
-				if (controller.isFormatting()) {
+				if (manager.isFormatting()) {
 					// After a format both counts become "0"; one Intent is reused with its action
 					// swapped for the two broadcasts.
 					CameraController.getInstance().putSetting("photo_count", "0");
@@ -197,29 +197,29 @@ class CameraEventReceiver extends BroadcastReceiver {
 					
 					Intent i = new Intent();
 					i.setAction(ActionNames.buildAction("jump_photo_count_updated"));
-					controller.context.sendBroadcast(i);
+					manager.context.sendBroadcast(i);
 					i.setAction(ActionNames.buildAction("jump_video_count_updated"));
-					controller.context.sendBroadcast(i);
+					manager.context.sendBroadcast(i);
 					
 					CameraController.getInstance().setLastMedia(null);
 				}
 				
 				// Passes the flag as it stands, then clears it so the next run starts false.
-				controller.onSyncFinished(controller.available);
-				if (controller.available) {
-					controller.available = false;
+				manager.onSyncFinished(manager.available);
+				if (manager.available) {
+					manager.available = false;
 				}
 			}
 		} else {
-			if (controller.isSyncing() || controller.isFormatting()) {
+			if (manager.isSyncing() || manager.isFormatting()) {
 				// An earlier camera ends the run at once if available is set, clearing it;
-				// otherwise an IntPair carries camera id and state.
-				if (controller.available) {
-					controller.available = false;
+				// otherwise a SyncProgressEvent carries camera id and state.
+				if (manager.available) {
+					manager.available = false;
 					// finish sync 
-					controller.onSyncFinished(true);
+					manager.onSyncFinished(true);
 				} else {
-					EventBus.getDefault().post(new IntPair(cameraId, controller.state));
+					EventBus.getDefault().post(new SyncProgressEvent(cameraId, manager.state));
 				}
 			}
 		}

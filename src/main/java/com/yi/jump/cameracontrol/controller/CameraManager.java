@@ -7,10 +7,10 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.yi.jump.cameracontrol.model.camera.CameraInfo;
-import com.yi.jump.cameracontrol.model.error.ErrorCode;
-import com.yi.jump.cameracontrol.model.error.Flag;
+import com.yi.jump.cameracontrol.model.error.CameraInfoChangedEvent;
+import com.yi.jump.cameracontrol.model.error.CameraStopSessionEvent;
 import com.yi.jump.cameracontrol.model.error.RegisterSyncEvent;
-import com.yi.jump.cameracontrol.model.error.StatusFlag;
+import com.yi.jump.cameracontrol.model.error.SyncFinishedEvent;
 import com.yi.jump.cameracontrol.model.events.ActionNames;
 import com.yi.jump.cameracontrol.model.events.MessageDispatcher;
 import com.yi.jump.main.CameraApplication;
@@ -71,13 +71,13 @@ public class CameraManager {
     }
 
     // Flags cameras without an error whose firmware is older than expected.
-    final void markUnreachableCameras() {
+    final void markOutdatedCameras() {
         // Covers every key, 1..17 with 17 cameras. The -102 set here is ignored by
         // isAllCamerasSettled but counted by isAllCamerasReady.
         for (int i = 1; i <= cameras.size(); i++) {
             if(cameras.get(i).errorCode == 0 && CameraInfo.isOlderThanFirmware(cameras.get(i).name)) {
                 cameras.get(i).errorCode = -102;
-                EventBus.getDefault().post(new ErrorCode(cameras.get(i).cameraId));
+                EventBus.getDefault().post(new CameraInfoChangedEvent(cameras.get(i).cameraId));
             }
         }
     }
@@ -104,11 +104,11 @@ public class CameraManager {
     }
 
     /**
-     * StatusFlag is posted before any state change. Statistics are sent only when successfully is
-     * false. A finished format with every camera ready moves state to 1.
+     * SyncFinishedEvent is posted before any state change. Statistics are sent only when
+     * successfully is false. A finished format with every camera ready moves state to 1.
      */
     public void onSyncFinished(boolean successfully) {
-        EventBus.getDefault().post(new StatusFlag(state, successfully));
+        EventBus.getDefault().post(new SyncFinishedEvent(state, successfully));
         boolean success = isAllCamerasReady();
         if (!successfully) {
             if (isFormatting()) {
@@ -168,13 +168,13 @@ public class CameraManager {
     }
 
     /**
-     * Resets every camera and the shared firmware version. It then posts ErrorCode(0) and
-     * unregisters the sync receiver, which a RegisterSyncEvent registers again.
+     * Resets every camera and the shared firmware version. It then posts CameraInfoChangedEvent(0)
+     * and unregisters the sync receiver, which a RegisterSyncEvent registers again.
      */
     public void clearCameras() {
         initCameras();
         CameraInfo.sFirmwareVersion = "";
-        EventBus.getDefault().post(new ErrorCode(0));
+        EventBus.getDefault().post(new CameraInfoChangedEvent(0));
         unregisterSyncReceiver();
     }
 
@@ -215,7 +215,7 @@ public class CameraManager {
         registerSyncReceiver();
     }
 
-    public void onEvent(Flag event){
+    public void onEvent(CameraStopSessionEvent event){
         clearCameras();
     }
 }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import com.yi.jump.cameracontrol.controller.CameraManager;
 import com.yi.jump.cameracontrol.model.camera.CameraDefaults;
-import com.yi.jump.cameracontrol.model.error.Flag;
-import com.yi.jump.cameracontrol.model.error.IntPair;
-import com.yi.jump.cameracontrol.model.error.StatusFlag;
+import com.yi.jump.cameracontrol.model.error.CameraStopSessionEvent;
+import com.yi.jump.cameracontrol.model.error.SyncProgressEvent;
+import com.yi.jump.cameracontrol.model.error.SyncFinishedEvent;
 import com.yi.jumpcamera.R;
 
 import de.greenrobot.event.EventBus;
@@ -130,13 +130,13 @@ public class SyncingFormattingDialogFragment extends DimPanelFragment {
     }
 
     /**
-     * Any Flag event closes the dialog.
+     * Any CameraStopSessionEvent closes the dialog.
      */
-    public void onEvent(final Flag flag){
+    public void onEvent(final CameraStopSessionEvent event){
         dismissAllowingStateLoss();
     }
 
-    public void onEvent(final StatusFlag sf){
+    public void onEvent(final SyncFinishedEvent event){
         // && binds tighter than ||: either every camera is ready in all-camera mode, or the single
         // camera's status is non-negative.
         if(cameraId == -1 && CameraManager.getInstance().isAllCamerasReady() || cameraId > 0 && CameraManager.getInstance().getCameraInfo(cameraId).errorCode >= 0){
@@ -150,9 +150,9 @@ public class SyncingFormattingDialogFragment extends DimPanelFragment {
         }
     }
 
-    public void onEvent(final IntPair pair){
-        // getFirst is zero-based; index 0 shows as step 1.
-        final int progress = pair.getFirst() + 1;
+    public void onEvent(final SyncProgressEvent event){
+        // One step past the camera id, so the controller's own card (id 0) shows as step 1.
+        final int progress = event.getCameraId() + 1;
         if(getActivity() != null) {
             getActivity().runOnUiThread(new ProgressRunnable(this, progress));
         }

@@ -2,7 +2,7 @@ package com.yi.jump.cameracontrol.model.events;
 
 import android.text.TextUtils;
 
-import com.yi.jump.cameracontrol.model.error.Flag;
+import com.yi.jump.cameracontrol.model.error.CameraStopSessionEvent;
 import com.yi.jump.cameracontrol.model.error.RegisterSyncEvent;
 import com.yi.jump.main.lib.util.AppLog;
 import com.yi.jump.main.lib.util.PrefsHelper;
@@ -118,7 +118,7 @@ public class CameraController implements ResponseHandler {
         dispatcher.clearQueue();
         dispatcher.setSuspended(false);
         if (wasStarted) {
-            EventBus.getDefault().post(new Flag(lost));
+            EventBus.getDefault().post(new CameraStopSessionEvent(lost));
         }
     }
 

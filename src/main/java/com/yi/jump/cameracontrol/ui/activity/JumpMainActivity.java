@@ -17,8 +17,8 @@ import com.yi.jump.cameracontrol.model.events.CameraMessage;
 import com.yi.jump.cameracontrol.model.events.MessageCallback;
 import com.yi.jump.cameracontrol.model.events.MessageDispatcher;
 import com.yi.jump.cameracontrol.model.error.ErrorDialogText;
-import com.yi.jump.cameracontrol.model.error.Flag;
-import com.yi.jump.cameracontrol.model.error.IntPair;
+import com.yi.jump.cameracontrol.model.error.CameraStopSessionEvent;
+import com.yi.jump.cameracontrol.model.error.SyncProgressEvent;
 import com.yi.jump.cameracontrol.model.error.ModeChangedEvent;
 import com.yi.jump.cameracontrol.ui.fragment.CameraInfoFragment;
 import com.yi.jump.cameracontrol.ui.fragment.CameraMainControllerFragment;
@@ -58,7 +58,7 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
      */
     private boolean sessionStarted = false;
     /**
-     * While true, onEvent(IntPair) drops progress updates.
+     * While true, onEvent(SyncProgressEvent) drops progress updates.
      */
     private boolean paused = false;
     /**
@@ -337,7 +337,8 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
 
     /**
      * Opens the rig's progress dialog for every camera: a format when the step pair names state 2
-     * (max 3), else a sync. Later steps reach the open dialog through its own IntPair events.
+     * (max 3), else a sync. Later steps reach the open dialog through its own SyncProgressEvent
+     * events.
      */
     void showProgress(int progress, int max, boolean formatController) {
         showSyncingDialog(max == 3 ? 2 : 1, -1, formatController);
@@ -358,11 +359,11 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
     public void onFailure(CameraMessage message, JSONObject response) {
     }
 
-    public void onEvent(IntPair intPair) {
+    public void onEvent(SyncProgressEvent event) {
         if (paused == false) {
-            // The second value is treated as the last index. For example, (3, 9) shows 3 of 10.
-            int max = intPair.getSecond() + 1;
-            showProgress(intPair.getFirst(), max, false);
+            // The state plus one is the step count: a format (state 2) gives 3, a sync gives 2.
+            int max = event.getState() + 1;
+            showProgress(event.getCameraId(), max, false);
         }
     }
 
@@ -375,16 +376,16 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
     }
 
     /**
-     * Session stop: marks the session ended and shows disconnected UI. When enabled, it posts the
-     * reconnect dialog 500 ms later.
+     * Session stop: marks the session ended and shows disconnected UI. When the link was lost, it
+     * posts the reconnect dialog 500 ms later.
      */
     @Override
-    public void onEvent(Flag event) {
+    public void onEvent(CameraStopSessionEvent event) {
         AppLog.writeToFile("debug_event", "JumpMainActivity received CameraStopSessionEvent");
         super.onEvent(event);
         sessionStarted = false;
-        showCameraUnconnectedUI(event.isEnabled());
-        if (event.isEnabled() == true) {
+        showCameraUnconnectedUI(event.isLost());
+        if (event.isLost() == true) {
             handler.postDelayed(new ShowReconnectDialogRunnable(this), 500);
         }
         InternetSwitcher.start2(CameraApplication.getAppContext(), null);

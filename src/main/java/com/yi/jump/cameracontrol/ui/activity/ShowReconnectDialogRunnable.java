@@ -1,7 +1,7 @@
 package com.yi.jump.cameracontrol.ui.activity;
 
 /**
- * Posted 500 ms after a session-stop Flag event whose isEnabled is true.
+ * Posted 500 ms after a CameraStopSessionEvent whose isLost is true.
  */
 class ShowReconnectDialogRunnable implements Runnable {
     final JumpMainActivity activity;

@@ -18,7 +18,7 @@ import com.yi.jump.cameracontrol.controller.CameraCallback;
 import com.yi.jump.cameracontrol.controller.CameraController;
 import com.yi.jump.cameracontrol.model.camera.CameraDefaults;
 import com.yi.jump.cameracontrol.model.camera.CameraDisplayText;
-import com.yi.jump.cameracontrol.model.error.StatusFlag;
+import com.yi.jump.cameracontrol.model.error.SyncFinishedEvent;
 import com.yi.jump.cameracontrol.model.events.ErrorMessages;
 import com.yi.jump.cameracontrol.model.events.MessageDispatcher;
 import com.yi.jump.cameracontrol.ui.widget.CircleBar;
@@ -680,11 +680,11 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 	}
 
 	/**
-	 * Called by EventBus on the posting thread, hence the hop to the UI thread. Only a disabled
-	 * flag has an effect.
+	 * Called by EventBus on the posting thread, hence the hop to the UI thread. Only an
+	 * unsuccessful run has an effect.
 	 */
-	public void onEvent(StatusFlag flag) {
-		if (!flag.isEnabled()) {
+	public void onEvent(SyncFinishedEvent event) {
+		if (!event.isSuccessful()) {
 			getActivity().runOnUiThread(new ShutterDisabler(this));
 		}
 	}

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 
 import com.yi.jump.cameracontrol.controller.CameraManager;
-import com.yi.jump.cameracontrol.model.error.StatusFlag;
+import com.yi.jump.cameracontrol.model.error.SyncFinishedEvent;
 import com.yi.jump.cameracontrol.model.events.CameraController;
 import com.yi.jump.cameracontrol.model.events.CameraMessage;
 import com.yi.jump.cameracontrol.model.events.MessageCallback;
@@ -143,7 +143,7 @@ public class CameraBaseSettingActivity extends BaseActivity implements MessageCa
         systemFragment.refreshPending = false;
     }
     
-    public void onEvent(final StatusFlag status) {
+    public void onEvent(final SyncFinishedEvent status) {
         if (waitingForCommand) {
             // Clear both flags first so a later back press does not save again.
             CameraSettingFragment.settingsChanged = false;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.yi.jump.cameracontrol.controller.CameraManager;
 import com.yi.jump.cameracontrol.model.camera.CameraInfo;
-import com.yi.jump.cameracontrol.model.error.ErrorCode;
+import com.yi.jump.cameracontrol.model.error.CameraInfoChangedEvent;
 import com.yi.jump.cameracontrol.model.events.CameraController;
 import com.yi.jump.cameracontrol.model.events.CameraMessage;
 import com.yi.jump.cameracontrol.model.events.MessageCallback;
@@ -146,9 +146,9 @@ public class CameraStatusActivity extends BaseActivity implements MessageCallbac
     }
 
     /**
-     * 收到 ErrorCode 事件时刷新界面
+     * 收到 CameraInfoChangedEvent 事件时刷新界面
      */
-    public void onEvent(ErrorCode e) {
+    public void onEvent(CameraInfoChangedEvent e) {
         runOnUiThread(new CameraStatusRefreshRunnable(this));
     }
 
