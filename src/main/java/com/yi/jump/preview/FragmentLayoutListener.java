@@ -17,6 +17,6 @@ class FragmentLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
         fragment.initLayoutSizes();
 
-        fragment.setMode(0);
+        fragment.setMode(SlavePreviewFragment.MODE_FOUR_UP);
     }
 }

@@ -31,9 +31,9 @@ public class JumpPreviewActivity extends BaseActivity implements View.OnClickLis
      * Only a tap on a tab other than the current one changes the fragment's mode; currentTab
      * itself is updated later, in onPageChanged.
      */
-    private void selectTab(int currentTab) {
-        if (this.currentTab != currentTab) {
-            slavePreviewFragment.setMode(currentTab);
+    private void selectTab(int tab) {
+        if (this.currentTab != tab) {
+            slavePreviewFragment.setMode(tab);
         }
     }
 
@@ -80,28 +80,28 @@ public class JumpPreviewActivity extends BaseActivity implements View.OnClickLis
         currentTab = position;
         float fromX;
         float toX;
-        if (position == 1) {
-            if (previousTab == 0) {
+        if (position == SlavePreviewFragment.MODE_SIDE) {
+            if (previousTab == SlavePreviewFragment.MODE_FOUR_UP) {
                 fromX = 0;
-            } else if (previousTab == 2) {
+            } else if (previousTab == SlavePreviewFragment.MODE_TOP) {
                 fromX = topOffset;
             } else {
                 fromX = 0;
             }
             toX = sideOffset;
-        } else if (position == 2) {
-            if (previousTab == 0) {
+        } else if (position == SlavePreviewFragment.MODE_TOP) {
+            if (previousTab == SlavePreviewFragment.MODE_FOUR_UP) {
                 fromX = 0;
-            } else if (previousTab == 1) {
+            } else if (previousTab == SlavePreviewFragment.MODE_SIDE) {
                 fromX = sideOffset;
             } else {
                 fromX = 0;
             }
             toX = topOffset;
-        } else if (position == 0) {
-            if (previousTab == 1) {
+        } else if (position == SlavePreviewFragment.MODE_FOUR_UP) {
+            if (previousTab == SlavePreviewFragment.MODE_SIDE) {
                 fromX = sideOffset;
-            } else if (previousTab == 2) {
+            } else if (previousTab == SlavePreviewFragment.MODE_TOP) {
                 fromX = topOffset;
             } else {
                 fromX = 0;
@@ -161,7 +161,7 @@ public class JumpPreviewActivity extends BaseActivity implements View.OnClickLis
         // Not cancelable, so the user cannot dismiss it while closing is in progress.
         fragment.setCancelable(false);
         fragment.show2(this);
-        new Thread(new ActivityPreviewRunnable(this)).start();
+        new Thread(new StopPlayersRunnable(this)).start();
         CameraController.getInstance().closePreview(this, 0);
     }
 
@@ -174,15 +174,15 @@ public class JumpPreviewActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.vFourUPClick:
                 StatisticHelper.sendEvent(this, "CameraPreview_FourUpClick");
-                selectTab(0);
+                selectTab(SlavePreviewFragment.MODE_FOUR_UP);
                 break;
             case R.id.vSIDEClick:
                 StatisticHelper.sendEvent(this, "CameraPreview_SIDEClick");
-                selectTab(1);
+                selectTab(SlavePreviewFragment.MODE_SIDE);
                 break;
             case R.id.vTopClick:
                 StatisticHelper.sendEvent(this, "CameraPreview_TOPClip");
-                selectTab(2);
+                selectTab(SlavePreviewFragment.MODE_TOP);
                 break;
         }
     }

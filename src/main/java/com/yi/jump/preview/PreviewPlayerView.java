@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class PreviewPlayerView extends FrameLayout implements View.OnClickListener, MessageCallback {
 
     private final String tag = "PreviewPlayerView";
-    private PlayerRenderer mRenderer;
+    private PlayerRenderer renderer;
 
     CameraMediaPlayer mediaPlayer;
     FrameLayout progressView;
@@ -64,7 +64,7 @@ public class PreviewPlayerView extends FrameLayout implements View.OnClickListen
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PreviewPlayerView);
         // Must be read before initView, which uses it for the label; -1 when the attribute is
         // absent.
-        cameraIndex = typedArray.getInteger(0, -1);
+        cameraIndex = typedArray.getInteger(R.styleable.PreviewPlayerView_cameraIndex, -1);
         typedArray.recycle();
         initView(context);
 
@@ -77,14 +77,14 @@ public class PreviewPlayerView extends FrameLayout implements View.OnClickListen
 
     private void initPlayer() {
         mediaPlayer = new CameraMediaPlayer(null);
-        mRenderer = (PlayerRenderer) CameraMediaPlayer.getNewRendererForGLSurfaceView(playerView);
+        renderer = CameraMediaPlayer.getNewRendererForGLSurfaceView(playerView);
         mediaPlayer.setOnBufferingListener(new PlayerEventListener(this));
         // The renderer draws the stream rotated by -90 degrees.
-        mRenderer.setRotate(-90f);
-        mediaPlayer.configGLSurface(playerView, mRenderer);
+        renderer.setRotate(-90f);
+        mediaPlayer.configGLSurface(playerView, renderer);
         playerView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
         playerView.setKeepScreenOn(true);
-        mediaPlayer.bindGLRender(mRenderer);
+        mediaPlayer.bindGLRender(renderer);
     }
 
     private void requestStream() {
@@ -94,8 +94,7 @@ public class PreviewPlayerView extends FrameLayout implements View.OnClickListen
     }
 
     private String getRtspUrl() {
-        String result = "rtsp://" + buildIpAddress(cameraIndex) + "/live";
-        return result;
+        return "rtsp://" + buildIpAddress(cameraIndex) + "/live";
     }
 
     public void startPlayback() {

@@ -191,9 +191,9 @@ public class SlavePreviewFragment extends Fragment implements SwipeListener, Mes
         }
     }
 
-    private static final int MODE_FOUR_UP = 0;
-    private static final int MODE_SIDE = 1;
-    private static final int MODE_TOP = 2;
+    static final int MODE_FOUR_UP = 0;
+    static final int MODE_SIDE = 1;
+    static final int MODE_TOP = 2;
 
     /**
      * After each setMode the listener gets the old and new mode. Null means no listener.

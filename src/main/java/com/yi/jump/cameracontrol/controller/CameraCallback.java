@@ -13,17 +13,14 @@ public interface CameraCallback {
 
     void onAppStatusChanged(String appStatus);
 
-    /**
-     * Callers pass the recording state as the first argument and the notify flag as the second.
-     */
-    void onRecordStateChanged(boolean callback, boolean isRecording, int errCode);
+    void onRecordStateChanged(boolean started, boolean notify, int errCode);
 
     void onRecordTick(boolean success, int elapsed);
 
-    void onRecordStopped(boolean saved, int duration);
+    void onRecordStopped(boolean saved, int errCode);
 
     void onShutterResult(boolean success, int errCode);
 
-    void onCaptureStopped(boolean success, int delay);
+    void onCaptureStopped(boolean success, int errCode);
 
 }

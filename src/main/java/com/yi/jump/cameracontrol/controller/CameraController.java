@@ -311,9 +311,9 @@ public class CameraController implements MessageCallback {
     }
 
     /**
-     * rval is not used. The callback always gets saved = true and 0.
+     * param is not used. The callback always gets saved = true and 0.
      */
-    void onRecordFailed(String rval) {
+    void onRecordComplete(String param) {
         setRecording(false);
         elapsedSeconds = 0;
         stopRecordTimer();

@@ -26,7 +26,7 @@ class CameraReceiver extends BroadcastReceiver {
         if (ActionNames.buildAction("start_video_record").equals(action)) {
             owner.startRecording(true);
         } else if (ActionNames.buildAction("video_record_complete").equals(action)) {
-            owner.onRecordFailed(param);
+            owner.onRecordComplete(param);
         } else if (ActionNames.buildAction("photo_taken").equals(action)) {
             owner.handleShutterResponse(param);
         } else if (ActionNames.buildAction("switch_to_rec_mode").equals(action)

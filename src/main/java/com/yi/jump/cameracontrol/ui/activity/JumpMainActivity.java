@@ -288,7 +288,7 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
             // can arrive on the UI thread.
             mainControllerLayout.setOnTouchListener(new ControllerTouchListener(this));
             cameraInfoLayout.setOnTouchListener(new InfoTouchListener(this));
-            gestureDetector = new GestureDetector(this, new RecordUpdater(this));
+            gestureDetector = new GestureDetector(this, new ModeFlingListener(this));
         } else {
             AppLog.writeToFile("debug_album", "JumpMainActivity already created, finish!");
             finish();
@@ -330,9 +330,9 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
     }
 
     @Override
-    public void setLevel(int level) {
+    public void setRecordTime(int seconds) {
         // cameraInfoFragment is null when onCreate finished early.
-        cameraInfoFragment.setLevel(level);
+        cameraInfoFragment.setRecordTime(seconds);
     }
 
     /**

@@ -32,8 +32,7 @@ class MenuItemClickListener implements Toolbar.OnMenuItemClickListener {
                 activity.startActivity(intent);
                 break;
             case R.id.device_status:
-                Intent intent1 = new Intent(activity, CameraStatusActivity.class);
-                activity.startActivity(intent1);
+                activity.startActivity(new Intent(activity, CameraStatusActivity.class));
                 break;
             // This item both connects and disconnects. connectRig picks which from
             // MessageDispatcher.sessionActive, and its title is swapped in the update menu methods.
@@ -49,8 +48,7 @@ class MenuItemClickListener implements Toolbar.OnMenuItemClickListener {
                 activity.shutDownRig();
                 break;
             case R.id.camera_preview:
-                Intent intent2 = new Intent(activity, JumpPreviewActivity.class);
-                activity.startActivity(intent2);
+                activity.startActivity(new Intent(activity, JumpPreviewActivity.class));
                 break;
             default:
                 break;

@@ -25,19 +25,19 @@ class BatteryUpdater implements Runnable {
     public void run() {
         if (this.fragment.isAdded()) {
             if (this.level != null) {
-                int parseInt = Integer.parseInt(this.level);
+                int levelValue = Integer.parseInt(this.level);
                 // For an external supply, a reading of 123 shows as 12.3 and 120 as 12, since ".#"
                 // drops a zero fraction.
                 if (this.powerType.equals("battery")) {
                     this.fragment.batteryTitle.setText(this.fragment.getString(R.string.jump_camera_battery_title, this.level));
                 } else if (this.powerType.equals("external")) {
                     // external supply reports tenths of a volt
-                    this.fragment.batteryTitle.setText(this.fragment.getString(R.string.jump_camera_battery_external, new DecimalFormat(".#").format(((float) parseInt) / 10.0f)));
+                    this.fragment.batteryTitle.setText(this.fragment.getString(R.string.jump_camera_battery_external, new DecimalFormat(".#").format(((float) levelValue) / 10.0f)));
                 } else {
                     this.fragment.batteryTitle.setText(this.fragment.getString(R.string.jump_camera_battery_charging));
                 }
                 // The icon is updated only when a level arrived.
-                this.fragment.updatePowerIcon(parseInt, this.powerType);
+                this.fragment.updatePowerIcon(levelValue, this.powerType);
             }
             // A null status, or any power type other than battery, always resets to the normal
             // background.

@@ -43,11 +43,11 @@ public class CameraInfoFragment extends Fragment
     TextView batteryTitle;
     TextView temperatureTitle;
 
-    int sdcardFreeMb = 0;
-    int batteryPercent = 0;
-    int updateCount = 0;
-    int level = 0;
-    int recordSeconds = 0;
+    int photoCapacity = 0;
+    int videoCapacity = 0;
+    int recordedSeconds = 0;
+    int recordTime = 0;
+    int fahrenheit = 0;
     IntentFilter receiverFilter = null;
     private BroadcastReceiver receiver = new StatusReceiver(this);
 
@@ -73,26 +73,24 @@ public class CameraInfoFragment extends Fragment
         batteryTitle = (TextView) view.findViewById(R.id.tvBatteryTitle);
     }
 
-    void updateStatus(String capture) {
-        getActivity().runOnUiThread(new ModeTextUpdater(this, capture));
+    void updateStatus(String status) {
+        getActivity().runOnUiThread(new SdcardStatusUpdater(this, status));
     }
 
-    void updateTemperature(String temperature, String unit) {
+    void updateTemperature(String temperature, String status) {
         // With the fragment detached there is no activity to post to, so the update is dropped.
         if (null == getActivity()) {
             return;
         }
-        getActivity().runOnUiThread(new TemperatureUpdater(this, temperature, unit));
+        getActivity().runOnUiThread(new TemperatureUpdater(this, temperature, status));
     }
 
-    final void updatePower(final String powerType, final String percentStr, final String powerTypeName) {
+    final void updatePower(final String level, final String status, final String powerType) {
         if (null == getActivity()) {
             return;
         }
 
-        // BatteryUpdater takes the type name before the percent string, which is the reverse of
-        // this method's parameter order.
-        getActivity().runOnUiThread(new BatteryUpdater(this, powerType, powerTypeName, percentStr));
+        getActivity().runOnUiThread(new BatteryUpdater(this, level, powerType, status));
     }
 
     /**
@@ -123,12 +121,12 @@ public class CameraInfoFragment extends Fragment
         ViewGroup.LayoutParams layoutParams = temperatureInfo.getLayoutParams();
         layoutParams.width = itemWidth;
         temperatureInfo.setLayoutParams(layoutParams);
-        ViewGroup.LayoutParams layoutParams1 = sdcardInfo.getLayoutParams();
-        layoutParams1.width = itemWidth;
-        sdcardInfo.setLayoutParams(layoutParams1);
-        ViewGroup.LayoutParams layoutParams2 = batteryInfo.getLayoutParams();
-        layoutParams2.width = itemWidth;
-        batteryInfo.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams sdcardParams = sdcardInfo.getLayoutParams();
+        sdcardParams.width = itemWidth;
+        sdcardInfo.setLayoutParams(sdcardParams);
+        ViewGroup.LayoutParams batteryParams = batteryInfo.getLayoutParams();
+        batteryParams.width = itemWidth;
+        batteryInfo.setLayoutParams(batteryParams);
     }
 
     public int fahrenheitToCelsius(int fahrenheit) {
@@ -181,15 +179,15 @@ public class CameraInfoFragment extends Fragment
         switch (message.getCommand()) {
             case 16777254:
                 if (null != name && name.equals("temperature")) {
-                    // For temperature, param carries the value and status the unit.
+                    // For temperature, param carries the value and status its warning level.
                     updateTemperature(param, status);
                 }
                 break;
             case 13:
-                String powerTypeName = response.optString("power_type");
-                if (powerTypeName != null) {
-                    // For power, param carries the power type and status the percent string.
-                    updatePower(param, status, powerTypeName);
+                String powerType = response.optString("power_type");
+                if (powerType != null) {
+                    // For power, param carries the level and status its warning level.
+                    updatePower(param, status, powerType);
                 }
                 break;
         }
@@ -208,12 +206,12 @@ public class CameraInfoFragment extends Fragment
         temperatureTitle.setEnabled(false);
     }
 
-    public void setLevel(int level) {
-        // Only a changed level counts as an update and posts a refresh. Repeating the same level
+    public void setRecordTime(int recordTime) {
+        // Only a changed time counts as an update and posts a refresh. Repeating the same time
         // does nothing.
-        if (this.level != level) {
-            this.level = level;
-            updateCount++;
+        if (this.recordTime != recordTime) {
+            this.recordTime = recordTime;
+            recordedSeconds++;
             getActivity().runOnUiThread(new RemainingCountUpdater(this));
         }
     }
@@ -222,8 +220,7 @@ public class CameraInfoFragment extends Fragment
     public void onFailure(CameraMessage message, JSONObject response) {
         switch (message.getCommand()) {
             case 16777254:
-                // On failure the value is null and the marker "wrong" fills the slot that normally
-                // holds the unit or percent.
+                // On failure the value is null and the status is the marker "wrong".
                 updateTemperature(null, "wrong");
                 break;
             case 13:
@@ -292,9 +289,9 @@ public class CameraInfoFragment extends Fragment
         // Mode names are compared case-insensitively. Capture and record modes both clear the
         // status with null, and any other mode changes nothing.
         if (mode.equalsIgnoreCase(Constant.CameraMode.CaptureMode.toString())) {
-            updateStatus((String) null);
+            updateStatus(null);
         } else if (mode.equalsIgnoreCase(Constant.CameraMode.RecordMode.toString())) {
-            updateStatus((String) null);
+            updateStatus(null);
         }
     }
 }

@@ -417,7 +417,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 			calculateTime = toSeconds(timeCount);
 		}
 		if (callback != null) {
-			callback.setLevel(calculateTime);
+			callback.setRecordTime(calculateTime);
 		}
 	}
 
@@ -427,13 +427,13 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 
 	@Override
 	public void onShutterResult(final boolean isSuccess, final int result) {
-		getActivity().runOnUiThread(new ShutterUpdater(this, isSuccess, result));
+		getActivity().runOnUiThread(new ShutterResultRunnable(this, isSuccess, result));
 	}
 
 	@Override
 	public void onCaptureStopped(final boolean result, final int resultCode) {
 		AppLog.writeToFile("ShotCount", "onStopNormalCapture and result = " + result);
-		getActivity().runOnUiThread(new RecordUpdater(this, result, resultCode));
+		getActivity().runOnUiThread(new CaptureStoppedRunnable(this, result, resultCode));
 	}
 
 	public boolean isRecordingNow() {
@@ -441,14 +441,14 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 	}
 
 	@Override
-	public void onRecordStateChanged(final boolean isRecordSuccess, final boolean isEnableAntiShake, final int timeCount) {
-		AppLog.writeToFile("Shot Count", "onStartRecord and enableAntiShake = " + isEnableAntiShake);
-		getActivity().runOnUiThread(new ParamsUpdater(this, isRecordSuccess, isEnableAntiShake, timeCount));
+	public void onRecordStateChanged(final boolean isRecordSuccess, final boolean notify, final int errCode) {
+		AppLog.writeToFile("Shot Count", "onStartRecord and enableAntiShake = " + notify);
+		getActivity().runOnUiThread(new RecordStateRunnable(this, isRecordSuccess, notify, errCode));
 	}
 
 	@Override
 	public void onRecordStopped(final boolean isSuccess, final int result) {
-		getActivity().runOnUiThread(new ModeUpdater(this, isSuccess, result));
+		getActivity().runOnUiThread(new RecordStoppedRunnable(this, isSuccess, result));
 	}
 
 	/**
@@ -474,14 +474,14 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 	/**
 	 * A recording started, or failed to: the shutter becomes the stop button, or the error shows.
 	 */
-	final void updateShootState(boolean recording, boolean busy, int time) {
+	final void updateShootState(boolean recording, boolean notify, int errCode) {
 		if (recording) {
 			shootButton.setImageResource(R.drawable.shot_stop_icon);
 			shootButton.setEnabled(true);
 			setRecordInfo(0);
 		} else {
 			shootButton.setImageResource(R.drawable.shot_start_icon);
-			handleShotError(time);
+			handleShotError(errCode);
 		}
 	}
 
@@ -690,7 +690,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 	}
 
 	public void onEvent(SettingChangedEvent event) {
-		getActivity().runOnUiThread(new ControlsHider(this));
+		getActivity().runOnUiThread(new ParamListRefresher(this));
 	}
 
 	@Override

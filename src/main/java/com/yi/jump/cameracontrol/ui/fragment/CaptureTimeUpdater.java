@@ -2,6 +2,7 @@ package com.yi.jump.cameracontrol.ui.fragment;
 
 import android.content.res.Resources;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.yi.jump.main.lib.constants.Constant;
@@ -19,7 +20,7 @@ class CaptureTimeUpdater implements Runnable {
 
     @Override
     public void run() {
-        int i;
+        int textSizeRes;
         String text;
         // -1 keeps the text currently shown
         if (this.time == -1) {
@@ -32,15 +33,15 @@ class CaptureTimeUpdater implements Runnable {
         // Empty text leaves both the size and the text unchanged.
         if (!TextUtils.isEmpty(text)) {
             Resources resources = this.fragment.getContext().getResources();
-            // The size is picked by whether the parameter list is visible; unit 0 in setTextSize
-            // is TypedValue.COMPLEX_UNIT_PX, so the pixel value applies as is.
+            // The size is picked by whether the parameter list is visible; the pixel value applies
+            // as is.
             if (this.fragment.infoList.getVisibility() == View.VISIBLE) {
-                i = R.dimen.jump_shoot_capture_time_text_size;
+                textSizeRes = R.dimen.jump_shoot_capture_time_text_size;
             } else {
-                i = R.dimen.jump_shoot_capture_time_normal_text_size;
+                textSizeRes = R.dimen.jump_shoot_capture_time_normal_text_size;
             }
-            int dimensionPixelSize = resources.getDimensionPixelSize(i);
-            this.fragment.videoTimeView.setTextSize(0, (float) dimensionPixelSize);
+            int dimensionPixelSize = resources.getDimensionPixelSize(textSizeRes);
+            this.fragment.videoTimeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimensionPixelSize);
             this.fragment.videoTimeView.setText(text);
         }
     }

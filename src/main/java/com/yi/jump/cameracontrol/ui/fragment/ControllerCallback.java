@@ -7,5 +7,5 @@ package com.yi.jump.cameracontrol.ui.fragment;
 public interface ControllerCallback {
     public void showSettingsMismatchDialog();
 
-    public void setLevel(int i);
+    public void setRecordTime(int seconds);
 }

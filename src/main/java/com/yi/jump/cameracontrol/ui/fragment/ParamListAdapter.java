@@ -31,11 +31,11 @@ class ParamListAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i) {
         // Positions double as ids, so ids change when the list changes.
-        return (long) i;
+        return i;
     }
 
     public String getTitle(int i) {
-        return (String) this.fragment.titles.get(i);
+        return this.fragment.titles.get(i);
     }
 
     @Override
@@ -52,8 +52,8 @@ class ParamListAdapter extends BaseAdapter {
         } else {
             paramViewHolder = (ParamViewHolder) view.getTag();
         }
-        paramViewHolder.nameView.setText((CharSequence) this.fragment.titles.get(i));
-        paramViewHolder.valueView.setText((CharSequence) this.fragment.values.get(i));
+        paramViewHolder.nameView.setText(this.fragment.titles.get(i));
+        paramViewHolder.valueView.setText(this.fragment.values.get(i));
         return view;
     }
 }

@@ -3,7 +3,7 @@ package com.yi.jump.cameracontrol.ui.fragment;
 import com.yi.jumpcamera.R;
 
 /**
- * Recomputes the remaining capacity as batteryPercent minus updateCount and colours the row by
+ * Recomputes the remaining capacity as videoCapacity minus recordedSeconds and colours the row by
  * fixed thresholds.
  */
 class RemainingCountUpdater implements Runnable {
@@ -17,7 +17,7 @@ class RemainingCountUpdater implements Runnable {
     public void run() {
         if (this.fragment.isAdded()) {
             // remaining capacity, never below zero
-            int remaining = Math.max(this.fragment.batteryPercent - this.fragment.updateCount, 0);
+            int remaining = Math.max(this.fragment.videoCapacity - this.fragment.recordedSeconds, 0);
             String formatDuration = this.fragment.formatDuration(remaining);
             this.fragment.sdcardTitle.setText(formatDuration);
             // Below 70 shows the wrong colour and 70 to 139 the warning colour; for example, 100

@@ -55,31 +55,30 @@ class StatusReceiver extends BroadcastReceiver {
                 JSONObject json = new JSONObject(param);
                 // optInt falls back to -1 for a missing key, and the counter since the last
                 // capacity report restarts at zero.
-                this.fragment.sdcardFreeMb = json.optInt("photo", -1);
-                this.fragment.batteryPercent = json.optInt("video", -1);
-                this.fragment.updateCount = 0;
+                this.fragment.photoCapacity = json.optInt("photo", -1);
+                this.fragment.videoCapacity = json.optInt("video", -1);
+                this.fragment.recordedSeconds = 0;
                 // optString yields an empty string for a missing status.
                 this.fragment.updateStatus(json.optString("status"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else if (ActionNames.buildAction("photo_taken").equals(action)) {
-            CameraInfoFragment cameraInfoFragment = this.fragment;
             // Each photo lowers the count by one, clamped at zero.
-            cameraInfoFragment.sdcardFreeMb--;
-            if (this.fragment.sdcardFreeMb < 0) {
-                this.fragment.sdcardFreeMb = 0;
+            this.fragment.photoCapacity--;
+            if (this.fragment.photoCapacity < 0) {
+                this.fragment.photoCapacity = 0;
             }
             this.fragment.updateStatus(null);
         } else if (ActionNames.buildAction("video_record_complete").equals(action)) {
-            // The elapsed count is folded into batteryPercent and clamped at zero before the
-            // counter and level reset; for example, 300 minus 120 leaves 180.
-            this.fragment.batteryPercent = this.fragment.batteryPercent - this.fragment.updateCount;
-            if (this.fragment.batteryPercent < 0) {
-                this.fragment.batteryPercent = 0;
+            // The elapsed count is folded into videoCapacity and clamped at zero before the
+            // counter and record time reset; for example, 300 minus 120 leaves 180.
+            this.fragment.videoCapacity = this.fragment.videoCapacity - this.fragment.recordedSeconds;
+            if (this.fragment.videoCapacity < 0) {
+                this.fragment.videoCapacity = 0;
             }
-            this.fragment.updateCount = 0;
-            this.fragment.level = 0;
+            this.fragment.recordedSeconds = 0;
+            this.fragment.recordTime = 0;
             CameraController.getInstance().setStatus(null);
             this.fragment.updateStatus(null);
         }

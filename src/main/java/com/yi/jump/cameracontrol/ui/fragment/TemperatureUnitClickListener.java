@@ -9,7 +9,7 @@ import com.yi.jumpcamera.R;
 
 /**
  * Toggles the stored temperature unit between the two CameraDefaults values and redraws the title
- * from the last reading held in recordSeconds.
+ * from the last reading held in fahrenheit.
  */
 class TemperatureUnitClickListener implements View.OnClickListener {
     final CameraInfoFragment fragment;
@@ -25,10 +25,10 @@ class TemperatureUnitClickListener implements View.OnClickListener {
         // string.
         if (PrefsHelper.getInstance().getInt("temperature_format", CameraDefaults.disabled) == CameraDefaults.disabled) {
             PrefsHelper.getInstance().putInt("temperature_format", CameraDefaults.enabled);
-            this.fragment.temperatureTitle.setText(this.fragment.getString(R.string.jump_camera_temperature_title_c, this.fragment.fahrenheitToCelsius(this.fragment.recordSeconds)));
+            this.fragment.temperatureTitle.setText(this.fragment.getString(R.string.jump_camera_temperature_title_c, this.fragment.fahrenheitToCelsius(this.fragment.fahrenheit)));
             return;
         }
         PrefsHelper.getInstance().putInt("temperature_format", CameraDefaults.disabled);
-        this.fragment.temperatureTitle.setText(this.fragment.getString(R.string.jump_camera_temperature_title_f, this.fragment.recordSeconds));
+        this.fragment.temperatureTitle.setText(this.fragment.getString(R.string.jump_camera_temperature_title_f, this.fragment.fahrenheit));
     }
 }

@@ -26,13 +26,13 @@ class TemperatureUpdater implements Runnable {
                 try {
                     // A non-integer reading is logged and skipped, keeping the previous value and
                     // title; the status colour is still applied afterwards.
-                    this.fragment.recordSeconds = Integer.valueOf(this.temperature).intValue();
+                    this.fragment.fahrenheit = Integer.valueOf(this.temperature).intValue();
                     // Disabled, or no preference yet, shows the raw reading in the Fahrenheit
                     // string; otherwise the reading is converted first.
                     if (PrefsHelper.getInstance().getInt("temperature_format", CameraDefaults.disabled) == CameraDefaults.disabled) {
-                        this.fragment.temperatureTitle.setText(this.fragment.getString(R.string.jump_camera_temperature_title_f, this.fragment.recordSeconds));
+                        this.fragment.temperatureTitle.setText(this.fragment.getString(R.string.jump_camera_temperature_title_f, this.fragment.fahrenheit));
                     } else {
-                        this.fragment.temperatureTitle.setText(this.fragment.getString(R.string.jump_camera_temperature_title_c, this.fragment.fahrenheitToCelsius(this.fragment.recordSeconds)));
+                        this.fragment.temperatureTitle.setText(this.fragment.getString(R.string.jump_camera_temperature_title_c, this.fragment.fahrenheitToCelsius(this.fragment.fahrenheit)));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();

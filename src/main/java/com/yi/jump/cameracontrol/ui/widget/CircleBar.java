@@ -110,7 +110,6 @@ public class CircleBar extends View {
         Rect bounds = new Rect();
         String timeText = remaining + "";
         textPaint.getTextBounds(timeText, 0, timeText.length(), bounds);
-        String text = "" + timeText;
         float textWidth = textPaint.measureText(timeText);
 
         float w = arcRect.centerX() - textWidth/2;
@@ -118,7 +117,7 @@ public class CircleBar extends View {
         // centred.
         float h = arcRect.centerY() + bounds.height()/2;
 
-        canvas.drawText(text, w, h, textPaint);
+        canvas.drawText(timeText, w, h, textPaint);
     }
 
     @Override

@@ -7,13 +7,13 @@ import com.yi.jump.main.lib.constants.Constant;
 import com.yi.jumpcamera.R;
 
 /**
- * Shows sdcardFreeMb in capture mode and the formatted batteryPercent in any other mode.
+ * Shows photoCapacity in capture mode and the formatted videoCapacity in any other mode.
  */
-class ModeTextUpdater implements Runnable {
+class SdcardStatusUpdater implements Runnable {
     final CameraInfoFragment fragment;
     final String status;
 
-    ModeTextUpdater(CameraInfoFragment cameraInfoFragment, String status) {
+    SdcardStatusUpdater(CameraInfoFragment cameraInfoFragment, String status) {
         this.fragment = cameraInfoFragment;
         this.status = status;
     }
@@ -22,9 +22,9 @@ class ModeTextUpdater implements Runnable {
     public void run() {
         // Both sides are compared through their string form.
         if (Constant.CameraMode.CaptureMode.toString().equals(CameraController.getInstance().getSetting("system_mode").toString())) {
-            this.fragment.sdcardTitle.setText(String.valueOf(this.fragment.sdcardFreeMb));
+            this.fragment.sdcardTitle.setText(String.valueOf(this.fragment.photoCapacity));
         } else {
-            this.fragment.sdcardTitle.setText(this.fragment.formatDuration(this.fragment.batteryPercent));
+            this.fragment.sdcardTitle.setText(this.fragment.formatDuration(this.fragment.videoCapacity));
         }
         // A null or empty status leaves the current background colour as it is.
         if (!TextUtils.isEmpty(this.status)) {

@@ -1,14 +1,14 @@
 package com.yi.jump.cameracontrol.ui.fragment;
 
 /**
- * Forwards the success flag and code to onStopCapture when run.
+ * Forwards the success flag and code to onStartCapture when run.
  */
-class RecordUpdater implements Runnable {
+class ShutterResultRunnable implements Runnable {
     final CameraMainControllerFragment fragment;
     final int code;
     final boolean success;
 
-    RecordUpdater(CameraMainControllerFragment cameraMainControllerFragment, boolean success, int code) {
+    ShutterResultRunnable(CameraMainControllerFragment cameraMainControllerFragment, boolean success, int code) {
         this.fragment = cameraMainControllerFragment;
         this.success = success;
         this.code = code;
@@ -16,6 +16,6 @@ class RecordUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.onStopCapture(this.success, this.code);
+        this.fragment.onStartCapture(this.success, this.code);
     }
 }

@@ -3,11 +3,11 @@ package com.yi.jump.preview;
 /**
  * Releases all five players in the activity's preview fragment.
  */
-class ActivityPreviewRunnable implements Runnable {
+class StopPlayersRunnable implements Runnable {
 
     final JumpPreviewActivity activity;
 
-    ActivityPreviewRunnable(JumpPreviewActivity activity) {
+    StopPlayersRunnable(JumpPreviewActivity activity) {
         this.activity = activity;
     }
 

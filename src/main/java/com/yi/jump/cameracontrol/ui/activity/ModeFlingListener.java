@@ -7,10 +7,10 @@ import android.view.MotionEvent;
  * Gesture listener that switches the main controller's mode according to the vertical direction of
  * a fling.
  */
-class RecordUpdater extends GestureDetector.SimpleOnGestureListener {
+class ModeFlingListener extends GestureDetector.SimpleOnGestureListener {
     final JumpMainActivity activity;
 
-    RecordUpdater(JumpMainActivity activity) {
+    ModeFlingListener(JumpMainActivity activity) {
         this.activity = activity;
     }
 

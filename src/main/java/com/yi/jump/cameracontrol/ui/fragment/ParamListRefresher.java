@@ -2,10 +2,10 @@ package com.yi.jump.cameracontrol.ui.fragment;
 
 import android.view.View;
 
-class ControlsHider implements Runnable {
+class ParamListRefresher implements Runnable {
     final CameraMainControllerFragment fragment;
 
-    ControlsHider(CameraMainControllerFragment cameraMainControllerFragment) {
+    ParamListRefresher(CameraMainControllerFragment cameraMainControllerFragment) {
         this.fragment = cameraMainControllerFragment;
     }
 

@@ -1,14 +1,14 @@
 package com.yi.jump.cameracontrol.ui.fragment;
 
 /**
- * Forwards the success flag and code to onShotResult when run.
+ * Forwards the success flag and code to onStopCapture when run.
  */
-class ModeUpdater implements Runnable {
+class CaptureStoppedRunnable implements Runnable {
     final CameraMainControllerFragment fragment;
     final int code;
     final boolean success;
 
-    ModeUpdater(CameraMainControllerFragment cameraMainControllerFragment, boolean success, int code) {
+    CaptureStoppedRunnable(CameraMainControllerFragment cameraMainControllerFragment, boolean success, int code) {
         this.fragment = cameraMainControllerFragment;
         this.success = success;
         this.code = code;
@@ -16,6 +16,6 @@ class ModeUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.onShotResult(this.success, this.code);
+        this.fragment.onStopCapture(this.success, this.code);
     }
 }

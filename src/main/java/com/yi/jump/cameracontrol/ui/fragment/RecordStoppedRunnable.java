@@ -1,14 +1,14 @@
 package com.yi.jump.cameracontrol.ui.fragment;
 
 /**
- * Forwards the success flag and code to onStartCapture when run.
+ * Forwards the success flag and code to onShotResult when run.
  */
-class ShutterUpdater implements Runnable {
+class RecordStoppedRunnable implements Runnable {
     final CameraMainControllerFragment fragment;
     final int code;
     final boolean success;
 
-    ShutterUpdater(CameraMainControllerFragment cameraMainControllerFragment, boolean success, int code) {
+    RecordStoppedRunnable(CameraMainControllerFragment cameraMainControllerFragment, boolean success, int code) {
         this.fragment = cameraMainControllerFragment;
         this.success = success;
         this.code = code;
@@ -16,6 +16,6 @@ class ShutterUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.onStartCapture(this.success, this.code);
+        this.fragment.onShotResult(this.success, this.code);
     }
 }
