@@ -40,7 +40,7 @@ public class BaseActivity extends AppCompatActivity {
     SyncingFormattingDialogFragment syncingDialog = null;
 
     // Returns true when the activity is null, finishing or already destroyed.
-    public static boolean isAlive(Activity activity) {
+    public static boolean isGone(Activity activity) {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
@@ -177,7 +177,7 @@ public class BaseActivity extends AppCompatActivity {
                 arguments
         );
         centerDialog.setListener(new DelegatingDialogListener(this, listener));
-        centerDialog.show2(BaseActivity.this);
+        centerDialog.showSafely(BaseActivity.this);
     }
 
     /**

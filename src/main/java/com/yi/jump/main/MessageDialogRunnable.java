@@ -41,6 +41,6 @@ class MessageDialogRunnable implements Runnable {
         centerDialog.setCancelable(false);
         centerDialog.setListener(new DismissDialogListener(this));
 
-        centerDialog.show2(activity);
+        centerDialog.showSafely(activity);
     }
 }

@@ -36,6 +36,6 @@ class SyncingDialogRunnable implements Runnable {
 
         // Cannot be closed by the user; it stays until dismissSyncingDialog is called.
         activity.syncingDialog.setCancelable(false);
-        activity.syncingDialog.show2(activity);
+        activity.syncingDialog.showSafely(activity);
     }
 }

@@ -23,7 +23,7 @@ final class DeniedCallbackClickListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         // report the denied permissions to the host
         if (host instanceof EasyPermissions.PermissionCallbacks) {
-            ((EasyPermissions.PermissionCallbacks) host).a(requestCode
+            ((EasyPermissions.PermissionCallbacks) host).onPermissionsDenied(requestCode
                     , permissions);
         }
     }

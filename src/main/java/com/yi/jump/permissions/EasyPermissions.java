@@ -21,11 +21,11 @@ public class EasyPermissions {
      * A host told of the permissions the user refused.
      */
     public interface PermissionCallbacks {
-        void a(int requestCode, List<String> perms);
+        void onPermissionsDenied(int requestCode, List<String> perms);
     }
 
     /** Whether every one of the permissions is granted. */
-    public static boolean a(Context context, String[] perms) {
+    public static boolean hasPermissions(Context context, String[] perms) {
         for (String perm : perms) {
             if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -35,7 +35,7 @@ public class EasyPermissions {
     }
 
     /** Explains why the permissions are needed, then asks for them; refusing reports them denied. */
-    public static void a(Activity host, String rationale, int requestCode, ArrayList<String> perms) {
+    public static void requestPermissions(Activity host, String rationale, int requestCode, ArrayList<String> perms) {
         new AlertDialog.Builder(host)
                 .setMessage(rationale)
                 .setCancelable(false)
@@ -46,7 +46,7 @@ public class EasyPermissions {
     }
 
     /** Whether any of the denied permissions will not be asked for again by the system. */
-    public static boolean a(Object host, List<String> perms) {
+    public static boolean somePermissionPermanentlyDenied(Object host, List<String> perms) {
         Activity activity = host instanceof Fragment ? ((Fragment) host).getActivity() : (Activity) host;
         for (String perm : perms) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {

@@ -160,7 +160,7 @@ public class JumpPreviewActivity extends BaseActivity implements View.OnClickLis
         CustomProgressingDialogFragment fragment = (CustomProgressingDialogFragment) CustomProgressingDialogFragment.instantiate(this, CustomProgressingDialogFragment.class.getName(), bundle);
         // Not cancelable, so the user cannot dismiss it while closing is in progress.
         fragment.setCancelable(false);
-        fragment.show2(this);
+        fragment.showSafely(this);
         new Thread(new StopPlayersRunnable(this)).start();
         CameraController.getInstance().closePreview(this, 0);
     }

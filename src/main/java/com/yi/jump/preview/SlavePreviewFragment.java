@@ -486,7 +486,7 @@ public class SlavePreviewFragment extends Fragment implements SwipeListener, Mes
     @Override
     public void onFailure(CameraMessage message, JSONObject result) {
         // Failures are ignored without a result or once the activity is gone.
-        if (result == null || BaseActivity.isAlive(getActivity())) {
+        if (result == null || BaseActivity.isGone(getActivity())) {
             return;
         }
 

@@ -11,7 +11,7 @@ class CancelClickListener implements View.OnClickListener {
 
     /**
      * Closes the dialog without going through DimPanelListener. dismissCallback still fires if it
-     * was shown via show2.
+     * was shown via showSafely.
      */
     public void onClick(View v) {
         fragment.dismissAllowingStateLoss();

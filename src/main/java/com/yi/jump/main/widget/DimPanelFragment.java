@@ -112,7 +112,7 @@ public class DimPanelFragment extends DialogFragment implements View.OnClickList
      * nothing while the activity is finishing. An IllegalStateException on commit is printed and
      * the dialog is not shown.
      */
-    public void show2(BaseActivity activity)
+    public void showSafely(BaseActivity activity)
     {
         if (activity.isFinishing()) return;
 
@@ -126,7 +126,7 @@ public class DimPanelFragment extends DialogFragment implements View.OnClickList
     }
 
     /**
-     * The isShown guard makes dismissCallback fire at most once per show2. A dialog shown with
+     * The isShown guard makes dismissCallback fire at most once per showSafely. A dialog shown with
      * plain show() skips super.onDismiss and the callback.
      */
     @Override public void onDismiss(DialogInterface dialog)

@@ -13,7 +13,7 @@ public class InternetSwitcher {
      *
      * @param cls 回调
      */
-    public static void start2(Context context, SwitchCallback cls) {
+    public static void start(Context context, SwitchCallback cls) {
         startSwitchThread(context,cls);
     }
 

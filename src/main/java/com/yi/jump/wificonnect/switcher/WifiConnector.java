@@ -361,7 +361,7 @@ public class WifiConnector implements MessageCallback {
                 return;
             }
             boolean before = connector.retryCount > 0;
-            new ConnectRetryCallbackAlt(connector).onRetry();
+            new ConnectRetryCallback(connector).onRetry();
             if (!before && !connector.isConnectedToDevice()) {
                 connector.onJoinFailed();
             }

@@ -29,9 +29,9 @@ public final class ViewHolder {
         if (view != null) {
             return view;
         }
-        View view2 = this.root.findViewById(id);
-        this.viewCache.put(id, view2);
-        return view2;
+        view = this.root.findViewById(id);
+        this.viewCache.put(id, view);
+        return view;
     }
 
     /**

@@ -115,7 +115,7 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
                 .instantiate(this, DIALOG_TAG, bundle);
         dialog.setCancelable(false);
         dialog.setListener(new DismissDialogListener(this));
-        dialog.show2(this);
+        dialog.showSafely(this);
     }
 
     final void showDisconnectDialog() {
@@ -388,7 +388,7 @@ public class JumpMainActivity extends BaseActivity implements MessageCallback,
         if (event.isLost() == true) {
             handler.postDelayed(new ShowReconnectDialogRunnable(this), 500);
         }
-        InternetSwitcher.start2(CameraApplication.getAppContext(), null);
+        InternetSwitcher.start(CameraApplication.getAppContext(), null);
     }
 
     /**

@@ -49,6 +49,6 @@ class ShowEventDialogRunnable implements Runnable {
                 .instantiate(activity, DIALOG_TAG, bundle);
         // The listener reads dialogText back through this runnable.
         dialog.setListener(new EventDialogListener(this));
-        dialog.show2(activity);
+        dialog.showSafely(activity);
     }
 }

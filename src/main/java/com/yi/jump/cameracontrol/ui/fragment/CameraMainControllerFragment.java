@@ -191,7 +191,7 @@ public class CameraMainControllerFragment extends Fragment implements View.OnCli
 		// Not cancelable and has one button, so it can only be closed through DialogCallback.
 		dialog.setCancelable(false);
 		dialog.setListener(new DialogCallback(this));
-		dialog.show2((BaseActivity) getActivity());
+		dialog.showSafely((BaseActivity) getActivity());
 	}
 
 	private void disableControls() {

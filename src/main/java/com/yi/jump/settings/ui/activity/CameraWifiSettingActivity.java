@@ -123,7 +123,7 @@ public class CameraWifiSettingActivity extends BaseActivity implements View.OnCl
         JumpCenterDialogFragment reminderDialog = (JumpCenterDialogFragment)
                 Fragment.instantiate(this, JumpCenterDialogFragment.class.getName(), bundle);
         reminderDialog.setListener(new WifiSaveDialogListener(this, ssid));
-        reminderDialog.show2(this);
+        reminderDialog.showSafely(this);
     }
     
     private void initToolbar() {

@@ -62,7 +62,7 @@ public class SettingValueActivity extends BaseActivity implements AdapterView.On
                 (CustomProgressingDialogFragment) CustomProgressingDialogFragment.instantiate(this,
                         CustomProgressingDialogFragment.class.getName(), bundle);
         progressDialog.setCancelable(false);
-        progressDialog.show2(this);
+        progressDialog.showSafely(this);
 
         // A non-empty setting_type marks the Mode screen, where one label maps to several camera
         // commands.

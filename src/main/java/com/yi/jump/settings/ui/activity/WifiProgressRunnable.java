@@ -28,6 +28,6 @@ class WifiProgressRunnable implements Runnable {
                 (CustomProgressingDialogFragment) CustomProgressingDialogFragment.instantiate(activity,
                         CustomProgressingDialogFragment.class.getName(), bundle);
         activity.progressDialog.setCancelable(false);
-        activity.progressDialog.show2(activity);
+        activity.progressDialog.showSafely(activity);
     }
 }

@@ -88,12 +88,12 @@ public class AboutSettingFragment extends Fragment implements View.OnClickListen
      * uses.
      */
     private void checkStoragePermission() {
-        if (EasyPermissions.a(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
+        if (EasyPermissions.hasPermissions(getActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE})) {
             startFeedback();
         } else {
             ArrayList<String> permissions = new ArrayList<>();
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-            EasyPermissions.a(this.getActivity(), getString(R.string.rationale_storage), 123, permissions);
+            EasyPermissions.requestPermissions(this.getActivity(), getString(R.string.rationale_storage), 123, permissions);
         }
     }
 
@@ -115,10 +115,10 @@ public class AboutSettingFragment extends Fragment implements View.OnClickListen
 
     // Permission result callback from EasyPermissions.
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // When the check on the denied list passes, a dialog leading to the app settings is shown
         // under request code 123.
-        if (EasyPermissions.a(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new PermissionDialogBuilder(this, getString(R.string.rationale_ask_again))
                     .setTitle(getString(R.string.title_settings_dialog))
                     .setPositiveButton(getString(R.string.setting))

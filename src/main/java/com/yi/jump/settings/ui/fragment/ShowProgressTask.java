@@ -27,6 +27,6 @@ class ShowProgressTask implements Runnable {
         this.fragment.progressDialog = (CustomProgressingDialogFragment) CustomProgressingDialogFragment.instantiate(this.fragment.getActivity(), CustomProgressingDialogFragment.class.getName(), bundle);
         // Not cancelable, so the dialog stays up until the fragment dismisses it.
         this.fragment.progressDialog.setCancelable(false);
-        this.fragment.progressDialog.show2((BaseActivity) this.fragment.getActivity());
+        this.fragment.progressDialog.showSafely((BaseActivity) this.fragment.getActivity());
     }
 }

@@ -131,7 +131,7 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
         JumpCenterDialogFragment dialog = (JumpCenterDialogFragment)
                 android.app.Fragment.instantiate(this.getActivity(), JumpCenterDialogFragment.class.getName(), bundle);
         dialog.setListener(new CameraClockDialogListener(this));
-        dialog.show2((BaseActivity) this.getActivity());
+        dialog.showSafely((BaseActivity) this.getActivity());
     }
 
     private void showFactoryResetDialog() {
@@ -143,7 +143,7 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
         JumpCenterDialogFragment dialog = (JumpCenterDialogFragment)
                 android.app.Fragment.instantiate(this.getActivity(), JumpCenterDialogFragment.class.getName(), bundle);
         dialog.setListener(new FactoryResetDialogListener(this));
-        dialog.show2((BaseActivity) this.getActivity());
+        dialog.showSafely((BaseActivity) this.getActivity());
     }
 
     private void showFormatDialog() {
@@ -156,7 +156,7 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
         JumpCenterDialogFragment dialog = (JumpCenterDialogFragment)
                 JumpCenterDialogFragment.instantiate(this.getContext(), JumpCenterDialogFragment.class.getName(), bundle);
         dialog.setListener(new FormatSdDialogListener(this));
-        dialog.show2((BaseActivity) this.getActivity());
+        dialog.showSafely((BaseActivity) this.getActivity());
     }
 
 

@@ -33,7 +33,7 @@ public class CameraConnectActivity$$ViewBinder<T extends CameraConnectActivity> 
         view.setOnClickListener(new ConnectClickListener(this, target));
         view = (View)finder.findRequiredView(source, R.id.tvConnectTutorial, "field \'tvTutorial\' and method \'onTutorialClick\'");
         target.tvTutorial = (TextView)((TextView)finder.castView(view, R.id.tvConnectTutorial, "field 'tvTutorial'"));
-        view.setOnClickListener(new LayoutReadyListener(this, target));
+        view.setOnClickListener(new TutorialClickListener(this, target));
         target.rlCircle = (RelativeLayout)((RelativeLayout)finder.castView((View)finder.findRequiredView(source, R.id.rlCircle, "field 'rlCircle'"), R.id.rlCircle, "field 'rlCircle'"));
         target.ivConnect = (ImageView)((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.ivConnect, "field 'ivConnect'"), R.id.ivConnect, "field 'ivConnect'"));
         target.ivConnectBg = (ImageView)((ImageView)finder.castView((View)finder.findRequiredView(source, R.id.ivConnectBg, "field 'ivConnectBg'"), R.id.ivConnectBg, "field 'ivConnectBg'"));
@@ -47,9 +47,9 @@ public class CameraConnectActivity$$ViewBinder<T extends CameraConnectActivity> 
         // No castView call here, since the field is a plain View.
         target.passwordLine = (View)finder.findRequiredView(source, R.id.password_line, "field 'passwordLine'");
         target.tvWifiError = (TextView)((TextView)finder.castView((View)finder.findRequiredView(source, R.id.tvWifiError, "field 'tvWifiError'"), R.id.tvWifiError, "field 'tvWifiError'"));
-        ((CompoundButton)(View)finder.findRequiredView(source, R.id.cbPasswordEye, "method 'onWifiPasswordEyeCheckChange'")).setOnCheckedChangeListener(new ModeTextUpdater(this, target));
-        ((View)finder.findRequiredView(source, R.id.tvWifiPwdHelp, "method 'onHelpClick'")).setOnClickListener(new BatteryUpdater(this, target));
-        ((View)finder.findRequiredView(source, R.id.tvWifiConnect, "method 'onWifiConnectClick'")).setOnClickListener(new RemainingCountUpdater(this, target));
+        ((CompoundButton)(View)finder.findRequiredView(source, R.id.cbPasswordEye, "method 'onWifiPasswordEyeCheckChange'")).setOnCheckedChangeListener(new PasswordEyeListener(this, target));
+        ((View)finder.findRequiredView(source, R.id.tvWifiPwdHelp, "method 'onHelpClick'")).setOnClickListener(new HelpClickListener(this, target));
+        ((View)finder.findRequiredView(source, R.id.tvWifiConnect, "method 'onWifiConnectClick'")).setOnClickListener(new WifiConnectClickListener(this, target));
     }
 
     /**

@@ -84,7 +84,7 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
      */
     int resultCode = 1000;
     private boolean connecting = false;
-    private ParamsUpdater wifiListAdapter;
+    private WifiListAdapter wifiListAdapter;
     private Handler handler = new Handler();
     int connectSuccessCount = 0;
     private int failCount = 0;
@@ -160,32 +160,33 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
     }
 
     /**
-     * Each permission for which EasyPermissions.a returns false is gathered, and all are asked for
-     * in one request with code 124, the same code the settings dialog in a() uses. With none
-     * gathered, StatusReceiver runs after 100 ms.
+     * Each permission for which EasyPermissions.hasPermissions returns false is gathered, and all
+     * are asked for in one request with code 124, the same code the settings dialog in
+     * onPermissionsDenied() uses. With none
+     * gathered, PermissionsGrantedRunnable runs after 100 ms.
      */
     private void requestWifiPermissions() {
         ArrayList<String> permissions = new ArrayList<>();
         String[] perm = new String[]{"android.permission.ACCESS_WIFI_STATE"};
-        if (!EasyPermissions.a(this, perm)) {
+        if (!EasyPermissions.hasPermissions(this, perm)) {
             permissions.add(perm[0]);
         }
         perm = new String[]{"android.permission.CHANGE_WIFI_STATE"};
-        if (!EasyPermissions.a(this, perm)) {
+        if (!EasyPermissions.hasPermissions(this, perm)) {
             permissions.add(perm[0]);
         }
         perm = new String[]{"android.permission.READ_EXTERNAL_STORAGE"};
-        if (!EasyPermissions.a(this, perm)) {
+        if (!EasyPermissions.hasPermissions(this, perm)) {
             permissions.add(perm[0]);
         }
         perm = new String[]{"android.permission.ACCESS_FINE_LOCATION"};
-        if (!EasyPermissions.a(this, perm)) {
+        if (!EasyPermissions.hasPermissions(this, perm)) {
             permissions.add(perm[0]);
         }
         if (!permissions.isEmpty()) {
-            EasyPermissions.a(this, getString(R.string.rationale_location), 124, permissions);
+            EasyPermissions.requestPermissions(this, getString(R.string.rationale_location), 124, permissions);
         } else {
-            this.handler.postDelayed(new StatusReceiver(this), 100);
+            this.handler.postDelayed(new PermissionsGrantedRunnable(this), 100);
         }
     }
 
@@ -206,7 +207,7 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
             setupToolbar(toolbar);
             toolbar.setTitle(R.string.jump_wifi_connect_title);
             toolbar.setNavigationIcon(R.drawable.action_bar_close);
-            toolbar.setNavigationOnClickListener(new ControllerClickListener(this));
+            toolbar.setNavigationOnClickListener(new CloseClickListener(this));
         }
     }
 
@@ -219,7 +220,7 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
         }
         splashShown = true;
         splashView.setVisibility(View.VISIBLE);
-        this.handler.postDelayed(new ModeSwitcher(this), 2000);
+        this.handler.postDelayed(new SplashHider(this), 2000);
     }
 
     private void hideKeyboard() {
@@ -309,7 +310,7 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
         this.scanning = false;
         this.connecting = false;
         this.resultCode = 1001;
-        runOnUiThread(new DialogCallback(this));
+        runOnUiThread(new ConnectTimeoutRunnable(this));
         if (this.wifiConnector != null) {
             this.wifiConnector.cancel();
             this.wifiConnector.setActive(false);
@@ -319,12 +320,12 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onProgress(int progress) {
         this.resultCode = progress;
-        runOnUiThread(new CaptureTimeUpdater(this));
+        runOnUiThread(new ConnectProgressRunnable(this));
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
-        if (EasyPermissions.a(this, perms)) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new PermissionDialogBuilder(this, getString(R.string.rationale_ask_again))
                     .setTitle(getString(R.string.title_settings_dialog))
                     .setPositiveButton(getString(R.string.setting))
@@ -348,7 +349,7 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
                 if (!(this.createTime == -1 || endTime <= this.createTime)) {
                     StatisticHelper.sendTimedEvent(this, "WifiConnection_WifiScanTime", (int) (endTime - this.createTime));
                 }
-                this.wifiListAdapter = new ParamsUpdater(this);
+                this.wifiListAdapter = new WifiListAdapter(this);
                 this.wifiListAdapter.setScanResults(resultList);
                 this.mListView.setAdapter(this.wifiListAdapter);
                 return;
@@ -364,7 +365,7 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
         this.connecting = false;
         this.resultCode = 1001;
         StatisticHelper.sendEventResult(this, "WifiConnection_ConnectFailReason", failReason);
-        runOnUiThread(new ShutterEnabler(this, failReason));
+        runOnUiThread(new ConnectFailureRunnable(this, failReason));
         if (this.wifiConnector != null) {
             this.wifiConnector.setActive(false);
             this.wifiConnector.cancel();
@@ -377,19 +378,19 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
         StatisticHelper.sendEventResult(this, "WifiConnection_ConnectFailReason", "SearchTimeOut");
         this.scanning = false;
         this.resultCode = 1001;
-        runOnUiThread(new ShutterStateUpdater(this));
+        runOnUiThread(new SearchFailedRunnable(this));
     }
 
     @Override
     public void onDeviceFound(DeviceInfo deviceInfo) {
         this.scanning = false;
         this.targetDevice = deviceInfo;
-        // Repeated found reports during one attempt post ControlsHider only once. connecting is
+        // Repeated found reports during one attempt post DeviceFoundRunnable only once. connecting is
         // cleared again by startConnectFlow and by the timeout, result, connected and disconnected
         // paths.
         if (!this.connecting) {
             this.connecting = true;
-            runOnUiThread(new ControlsHider(this));
+            runOnUiThread(new DeviceFoundRunnable(this));
         }
     }
 
@@ -411,9 +412,9 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
         this.connectSuccessCount++;
         AppLog.debug("debug_preview", "connectionSuccess()", new Object[0]);
         showSuccessState();
-        // The success view stays for one second before ShutterDisabler runs with the connected
+        // The success view stays for one second before ConnectSuccessRunnable runs with the connected
         // device.
-        this.handler.postDelayed(new ShutterDisabler(this, deviceInfo), 1000);
+        this.handler.postDelayed(new ConnectSuccessRunnable(this, deviceInfo), 1000);
     }
 
     /**
@@ -549,7 +550,7 @@ public class CameraConnectActivity extends BaseActivity implements AdapterView.O
         AppLog.writeToFile("debug_connect", "onDestroy of CameraConnectActivity and sessionStart = " + MessageDispatcher.sessionActive);
         // Network restore is skipped when MessageDispatcher.sessionActive is set.
         if (!MessageDispatcher.sessionActive) {
-            InternetSwitcher.start2(this, null);
+            InternetSwitcher.start(this, null);
         }
         setConnectorPaused(false);
         // Unbinding nulls every bound view field, so it runs last.

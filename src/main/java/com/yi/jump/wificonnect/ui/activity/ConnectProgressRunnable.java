@@ -1,12 +1,12 @@
 package com.yi.jump.wificonnect.ui.activity;
 
 /**
- * A rig network was picked: the list gives way to the connecting state.
+ * A connection step was reported: the screen keeps showing the connecting state.
  */
-class ControlsHider implements Runnable {
+class ConnectProgressRunnable implements Runnable {
     final CameraConnectActivity activity;
 
-    ControlsHider(CameraConnectActivity activity) {
+    ConnectProgressRunnable(CameraConnectActivity activity) {
         this.activity = activity;
     }
 

@@ -14,11 +14,11 @@ import java.util.List;
 /**
  * The list of rig networks found by the scan, one SSID a row.
  */
-class ParamsUpdater extends BaseAdapter {
+class WifiListAdapter extends BaseAdapter {
     final CameraConnectActivity activity;
     private final List<ScanResult> results = new ArrayList<ScanResult>();
 
-    ParamsUpdater(CameraConnectActivity activity) {
+    WifiListAdapter(CameraConnectActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.yi.jumpcamera.R;
 /**
  * Shows that joining the rig's network timed out.
  */
-class DialogCallback implements Runnable {
+class ConnectTimeoutRunnable implements Runnable {
     final CameraConnectActivity activity;
 
-    DialogCallback(CameraConnectActivity activity) {
+    ConnectTimeoutRunnable(CameraConnectActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.yi.jump.wificonnect.ui.activity;
 /**
  * Shows why connecting failed.
  */
-class ShutterEnabler implements Runnable {
+class ConnectFailureRunnable implements Runnable {
     final CameraConnectActivity activity;
     final String failReason;
 
-    ShutterEnabler(CameraConnectActivity activity, String failReason) {
+    ConnectFailureRunnable(CameraConnectActivity activity, String failReason) {
         this.activity = activity;
         this.failReason = failReason;
     }

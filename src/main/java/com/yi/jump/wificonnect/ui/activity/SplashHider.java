@@ -7,10 +7,10 @@ import com.yi.jumpcamera.R;
 /**
  * Hides the splash once it has been shown for its time.
  */
-class ModeSwitcher implements Runnable {
+class SplashHider implements Runnable {
     final CameraConnectActivity activity;
 
-    ModeSwitcher(CameraConnectActivity activity) {
+    SplashHider(CameraConnectActivity activity) {
         this.activity = activity;
     }
 

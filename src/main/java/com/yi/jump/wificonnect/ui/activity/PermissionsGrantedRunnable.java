@@ -3,10 +3,10 @@ package com.yi.jump.wificonnect.ui.activity;
 /**
  * Runs once the permissions are granted: the search for the rig starts as if Connect was tapped.
  */
-class StatusReceiver implements Runnable {
+class PermissionsGrantedRunnable implements Runnable {
     final CameraConnectActivity activity;
 
-    StatusReceiver(CameraConnectActivity activity) {
+    PermissionsGrantedRunnable(CameraConnectActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Bound by the view binder: a tap runs onHelpClick.
  */
-class BatteryUpdater extends DebouncingOnClickListener {
+class HelpClickListener extends DebouncingOnClickListener {
     final CameraConnectActivity$$ViewBinder binder;
     final CameraConnectActivity activity;
 
-    BatteryUpdater(CameraConnectActivity$$ViewBinder binder, CameraConnectActivity activity) {
+    HelpClickListener(CameraConnectActivity$$ViewBinder binder, CameraConnectActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }

@@ -5,10 +5,10 @@ import com.yi.jumpcamera.R;
 /**
  * The search ended without a rig network: the screen offers to retry.
  */
-class ShutterStateUpdater implements Runnable {
+class SearchFailedRunnable implements Runnable {
     final CameraConnectActivity activity;
 
-    ShutterStateUpdater(CameraConnectActivity activity) {
+    SearchFailedRunnable(CameraConnectActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The toolbar's close button leaves the screen the way back does.
  */
-class ControllerClickListener implements View.OnClickListener {
+class CloseClickListener implements View.OnClickListener {
     final CameraConnectActivity activity;
 
-    ControllerClickListener(CameraConnectActivity activity) {
+    CloseClickListener(CameraConnectActivity activity) {
         this.activity = activity;
     }
 

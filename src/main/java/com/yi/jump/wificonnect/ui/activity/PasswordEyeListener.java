@@ -5,11 +5,11 @@ import android.widget.CompoundButton;
 /**
  * Bound by the view binder: the eye box shows or hides the password.
  */
-class ModeTextUpdater implements CompoundButton.OnCheckedChangeListener {
+class PasswordEyeListener implements CompoundButton.OnCheckedChangeListener {
     final CameraConnectActivity$$ViewBinder binder;
     final CameraConnectActivity activity;
 
-    ModeTextUpdater(CameraConnectActivity$$ViewBinder binder, CameraConnectActivity activity) {
+    PasswordEyeListener(CameraConnectActivity$$ViewBinder binder, CameraConnectActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Bound by the view binder: a tap runs onWifiConnectClick.
  */
-class RemainingCountUpdater extends DebouncingOnClickListener {
+class WifiConnectClickListener extends DebouncingOnClickListener {
     final CameraConnectActivity$$ViewBinder binder;
     final CameraConnectActivity activity;
 
-    RemainingCountUpdater(CameraConnectActivity$$ViewBinder binder, CameraConnectActivity activity) {
+    WifiConnectClickListener(CameraConnectActivity$$ViewBinder binder, CameraConnectActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }

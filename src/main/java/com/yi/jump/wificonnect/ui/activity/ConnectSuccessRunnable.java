@@ -9,11 +9,11 @@ import com.yi.jump.cameracontrol.controller.CameraDeviceStore;
  * Runs a moment after the session opened: the rig's network is stored and the main screen gets
  * the connected result.
  */
-class ShutterDisabler implements Runnable {
+class ConnectSuccessRunnable implements Runnable {
     final CameraConnectActivity activity;
     final DeviceInfo device;
 
-    ShutterDisabler(CameraConnectActivity activity, DeviceInfo device) {
+    ConnectSuccessRunnable(CameraConnectActivity activity, DeviceInfo device) {
         this.activity = activity;
         this.device = device;
     }

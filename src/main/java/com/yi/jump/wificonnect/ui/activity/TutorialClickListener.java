@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Bound by the view binder: a tap runs onTutorialClick.
  */
-class LayoutReadyListener extends DebouncingOnClickListener {
+class TutorialClickListener extends DebouncingOnClickListener {
     final CameraConnectActivity$$ViewBinder binder;
     final CameraConnectActivity activity;
 
-    LayoutReadyListener(CameraConnectActivity$$ViewBinder binder, CameraConnectActivity activity) {
+    TutorialClickListener(CameraConnectActivity$$ViewBinder binder, CameraConnectActivity activity) {
         this.binder = binder;
         this.activity = activity;
     }

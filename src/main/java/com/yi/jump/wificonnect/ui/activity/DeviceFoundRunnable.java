@@ -1,12 +1,12 @@
 package com.yi.jump.wificonnect.ui.activity;
 
 /**
- * A connection step was reported: the screen keeps showing the connecting state.
+ * A rig network was picked: the list gives way to the connecting state.
  */
-class CaptureTimeUpdater implements Runnable {
+class DeviceFoundRunnable implements Runnable {
     final CameraConnectActivity activity;
 
-    CaptureTimeUpdater(CameraConnectActivity activity) {
+    DeviceFoundRunnable(CameraConnectActivity activity) {
         this.activity = activity;
     }
 
