@@ -97,7 +97,7 @@ public class CameraApplication extends Application {
         if (AppInfo.isDebuggable()) {
             CustomActivityOnCrash.install(this);
 
-            StatisticHelper.setDryRun2(this, true);
+            StatisticHelper.setDryRun(this, true);
         }
     }
     @Override

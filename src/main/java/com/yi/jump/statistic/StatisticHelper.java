@@ -81,7 +81,7 @@ public class StatisticHelper {
         }
     }
 
-    public static void setDryRun2(Context ctx, boolean dryRun) {
+    public static void setDryRun(Context ctx, boolean dryRun) {
         GoogleAnalytics.getInstance(ctx).setDryRun(dryRun);
     }
 
@@ -96,16 +96,16 @@ public class StatisticHelper {
      */
     private static synchronized Tracker getTracker(Context context, TrackerName trackerId) {
         if (!trackers.containsKey(trackerId)) {
-            Tracker t;
+            Tracker tracker;
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
             if (trackerId == StatisticHelper.TrackerName.APP_TRACKER) {
-                t = analytics.newTracker("UA-00000000-0");
+                tracker = analytics.newTracker("UA-00000000-0");
             } else if (trackerId == TrackerName.GLOBAL_TRACKER) {
-                t = analytics.newTracker(R.xml.global_tracker);
+                tracker = analytics.newTracker(R.xml.global_tracker);
             } else {
-                t = analytics.newTracker(R.xml.global_tracker);
+                tracker = analytics.newTracker(R.xml.global_tracker);
             }
-            trackers.put(trackerId, t);
+            trackers.put(trackerId, tracker);
         }
         return trackers.get(trackerId);
     }
