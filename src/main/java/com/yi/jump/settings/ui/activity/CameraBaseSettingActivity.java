@@ -97,7 +97,7 @@ public class CameraBaseSettingActivity extends BaseActivity implements MessageCa
         // defaults to 0 when absent.
         if (object != null && message.getCommand() == 16777248) {
             waitingForCommand = false;
-            runOnUiThread(new RefreshRunnable(this));
+            runOnUiThread(new DismissSyncingRunnable(this));
             int rval = object.optInt("rval", 0);
             showErrorDialog(rval);
         }

@@ -6,19 +6,19 @@ package com.yi.jump.settings.ui.activity;
 class DebugRefreshRunnable implements Runnable {
 
     final DebugSettingActivity activity;
-    final int position;
+    final int errCode;
     final String key;
 
-    DebugRefreshRunnable(DebugSettingActivity activity, int position, String key) {
+    DebugRefreshRunnable(DebugSettingActivity activity, int errCode, String key) {
         this.activity = activity;
-        this.position = position;
+        this.errCode = errCode;
         this.key = key;
     }
 
 
     @Override
     public void run() {
-        activity.showErrorDialog(position);
+        activity.showErrorDialog(errCode);
         if ("debug_heartbeat_check".equals(key)) {
             // Any value other than "off", including null, shows as checked.
             if ("off".equals(activity.cameraControl.getSetting("debug_heartbeat_check"))) {

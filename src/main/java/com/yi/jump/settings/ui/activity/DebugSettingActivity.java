@@ -38,10 +38,10 @@ public class DebugSettingActivity extends BaseActivity implements MessageCallbac
     public void onSuccess(CameraMessage message, JSONObject object) {
         // Type and param are taken from the response, not the request. They are stored in the
         // controller before the UI refresh.
-        String heartbeat = object.optString("type");
+        String type = object.optString("type");
         String param = object.optString("param");
-        cameraControl.putSetting(heartbeat, param);
-        runOnUiThread(new DebugHeartbeatRunnable(this, heartbeat));
+        cameraControl.putSetting(type, param);
+        runOnUiThread(new DebugHeartbeatRunnable(this, type));
     }
 
     @Override
@@ -50,10 +50,10 @@ public class DebugSettingActivity extends BaseActivity implements MessageCallbac
         if (object == null) {
             return;//异常状况，停止。
         }
-        String heartbeat = object.optString("type");
+        String type = object.optString("type");
         // rval defaults to 0 when absent.
         int errorCode = object.optInt("rval", 0);
-        runOnUiThread(new DebugRefreshRunnable(this, errorCode, heartbeat));
+        runOnUiThread(new DebugRefreshRunnable(this, errorCode, type));
     }
 
     @Override

@@ -255,7 +255,7 @@ public class SettingValueActivity extends BaseActivity implements AdapterView.On
             CameraController.getInstance().putSetting("rec_mode", recmode.toString());
         }
         EventBus.getDefault().post(new ModeChangedEvent());
-        runOnUiThread(new ResultOkFinishRunnable(this));
+        runOnUiThread(new SuccessFinishRunnable(this));
     }
 
     @Override

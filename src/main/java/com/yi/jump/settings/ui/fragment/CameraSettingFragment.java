@@ -501,7 +501,7 @@ public class CameraSettingFragment extends Fragment implements View.OnClickListe
 
     public void onEvent(SettingOption event) {
         // Events may arrive off the UI thread, so the row update is posted to the UI thread.
-        getActivity().runOnUiThread(new FormatConfirmRunnable(this, event));
+        getActivity().runOnUiThread(new RefreshLayoutRunnable(this, event));
     }
 
 

@@ -176,8 +176,8 @@ class FeedbackLogThread extends Thread {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return null;
         }
     }
@@ -217,8 +217,8 @@ class FeedbackLogThread extends Thread {
         File newPhoneLog = new File(dir, appLog.substring(appLog.lastIndexOf("/")));
         try {
             FileUtils.copyFile(new File(appLog), newPhoneLog);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         String crashLog = PrefsHelper.getInstance().getString("last_fc_file_path");
         File newCrashLog = null;
@@ -226,8 +226,8 @@ class FeedbackLogThread extends Thread {
             newCrashLog = new File(dir, crashLog.substring(crashLog.lastIndexOf("/")));
             try {
                 FileUtils.copyFile(new File(crashLog), newCrashLog);
-            } catch (IOException e12) {
-                e12.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
         String targetZipPath = Constant.logDirectory + "YIHalo_" + TimeFormat.formatDateForFile(System.currentTimeMillis()) + ".zip";

@@ -8,16 +8,16 @@ import com.yi.jump.main.BaseActivity;
  */
 class RefreshSwitchRunnable implements Runnable {
     final CameraSettingFragment fragment;
-    final int value;
+    final int errCode;
 
-    RefreshSwitchRunnable(CameraSettingFragment fragment, int value) {
+    RefreshSwitchRunnable(CameraSettingFragment fragment, int errCode) {
         this.fragment = fragment;
-        this.value = value;
+        this.errCode = errCode;
     }
 
     @Override
     public void run() {
-        ((BaseActivity) this.fragment.getActivity()).showErrorDialog(this.value);
+        ((BaseActivity) this.fragment.getActivity()).showErrorDialog(this.errCode);
         if ("on".equals(this.fragment.cameraController.getSetting(this.fragment.currentKey))) {
             this.fragment.flatColorSwitch.setChecked(true);
         } else {

@@ -8,20 +8,20 @@ import com.yi.jump.main.BaseActivity;
 class SettingRefreshRunnable implements Runnable
 {
     final SystemSettingFragment fragment;
-    final int value;
+    final int errCode;
     final String key;
 
-    SettingRefreshRunnable(SystemSettingFragment fragment, int value, String key)
+    SettingRefreshRunnable(SystemSettingFragment fragment, int errCode, String key)
     {
         this.fragment = fragment;
-        this.value = value;
+        this.errCode = errCode;
         this.key = key;
     }
 
     @Override
     public void run()
     {
-        ((BaseActivity)fragment.getActivity()).showErrorDialog(value);
+        ((BaseActivity)fragment.getActivity()).showErrorDialog(errCode);
         if ("led_mode".equals(key))
         {
             // Only the exact value "all enable" checks the LED switch.

@@ -190,7 +190,7 @@ public class SystemSettingFragment extends Fragment implements View.OnClickListe
         if (response != null) {
             if (message.getCommand() == 16777249) {
                 int rval = response.optInt("rval", 0);
-                this.getActivity().runOnUiThread(new ActivityIntRunnable(this, rval));
+                this.getActivity().runOnUiThread(new ShowErrorRunnable(this, rval));
             } else {
                 String type = response.optString("type");
                 response.optString("param");

@@ -20,7 +20,7 @@ public class CustomSdcardUsageProgress extends FrameLayout
     ClipDrawable clipDrawable;
     ImageView progressImage;
     int progress = 0;
-    private Handler progressHandler = new ModeSwitcher(this);
+    private Handler progressHandler = new SdcardUsageHandler(this);
 
     public CustomSdcardUsageProgress(Context context)
     {

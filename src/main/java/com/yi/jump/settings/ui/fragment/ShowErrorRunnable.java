@@ -5,20 +5,20 @@ import com.yi.jump.main.BaseActivity;
 /**
  * Shows a result code on the hosting activity, which must be a BaseActivity.
  */
-class ActivityIntRunnable implements Runnable
+class ShowErrorRunnable implements Runnable
 {
     final SystemSettingFragment fragment;
-    final int value;
+    final int errCode;
 
-    ActivityIntRunnable(SystemSettingFragment fragment, int value)
+    ShowErrorRunnable(SystemSettingFragment fragment, int errCode)
     {
         this.fragment = fragment;
-        this.value = value;
+        this.errCode = errCode;
     }
 
     @Override
     public void run()
     {
-        ((BaseActivity)fragment.getActivity()).showErrorDialog(value);
+        ((BaseActivity)fragment.getActivity()).showErrorDialog(errCode);
     }
 }

@@ -1,13 +1,13 @@
 package com.yi.jump.settings.ui.activity;
 
 /**
- * Calls refresh() on the activity; post it to the UI thread.
+ * Closes the activity's syncing dialog; post it to the UI thread.
  */
-class RefreshRunnable implements Runnable {
+class DismissSyncingRunnable implements Runnable {
 
     final CameraBaseSettingActivity activity;
 
-    RefreshRunnable(CameraBaseSettingActivity activity) {
+    DismissSyncingRunnable(CameraBaseSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import android.os.Message;
 /**
  * Applies the SD usage to the clipped bar on the UI thread (message 291).
  */
-class ModeSwitcher extends Handler {
+class SdcardUsageHandler extends Handler {
     final CustomSdcardUsageProgress view;
 
-    ModeSwitcher(CustomSdcardUsageProgress view) {
+    SdcardUsageHandler(CustomSdcardUsageProgress view) {
         this.view = view;
     }
 
